@@ -1,0 +1,19 @@
+package de.peldevel.apk.protectedapps;
+
+import de.peldevel.apk.lib.xposed.BaseHook;
+
+class BeforeHookFalse extends BaseHook {
+
+    final Xposed xposed;
+
+    BeforeHookFalse(Xposed xposed) {
+        this.xposed = xposed;
+    }
+
+    /**
+     * Forwards to onActivityStart with false, before the hooked method runs.
+     */
+    protected void beforeHookedMethod(MethodHookParam methodHookParam) {
+        this.xposed.onActivityStart(methodHookParam, false);
+    }
+}

@@ -1,0 +1,19 @@
+package de.peldevel.apk.protectedapps;
+
+import de.peldevel.apk.lib.xposed.BaseHook;
+
+class BeforeHookTrue extends BaseHook {
+
+    final Xposed xposed;
+
+    BeforeHookTrue(Xposed xposed) {
+        this.xposed = xposed;
+    }
+
+    /**
+     * Forwards to onActivityStart with true, before the hooked method runs.
+     */
+    protected void beforeHookedMethod(MethodHookParam methodHookParam) {
+        this.xposed.onActivityStart(methodHookParam, true);
+    }
+}

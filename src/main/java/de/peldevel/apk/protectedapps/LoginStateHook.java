@@ -1,0 +1,42 @@
+package de.peldevel.apk.protectedapps;
+
+import de.peldevel.apk.lib.xposed.BaseHook;
+import de.peldevel.apk.protectedapps.util.AppConstants;
+
+class LoginStateHook extends BaseHook {
+
+    final Xposed xposed;
+
+    LoginStateHook(Xposed xposed) {
+        this.xposed = xposed;
+    }
+
+    /**
+     * Acts only with a live, non-timed-out service that reports an update. Any failure is
+     * swallowed, so the hooked method always runs.
+     */
+    protected void beforeHookedMethod(MethodHookParam methodHookParam) {
+        try {
+            if (Xposed.settingsService == null) {
+                try {
+                    Xposed.settingsService = ConfigProvider.getSettingsService();
+                } catch (Throwable th) {
+                }
+            }
+            if (!(Xposed.settingsService == null || Xposed.settingsService.isTimeout() || !Xposed.settingsService.isUpdateAvailable())) {
+                // If the app at Xposed.timestamp is locked, "unlocked" is removed when the screen
+                // is locked, then the pin is always set. If not, only "login" is removed, and only
+                // when the screen is locked.
+                if (Xposed.settingsService.isAppLocked(Xposed.timestamp)) {
+                    if (Xposed.settingsService.isScreenLocked()) {
+                        Xposed.settingsService.removeApp("unlocked");
+                    }
+                    Xposed.settingsService.setAppPin(Xposed.timestamp, AppConstants.unlockAction);
+                } else if (Xposed.settingsService.isScreenLocked()) {
+                    Xposed.settingsService.removeApp("login");
+                }
+            }
+        } catch (Throwable th2) {
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package de.peldevel.apk.protectedapps;
+
+import de.peldevel.apk.lib.xposed.BaseHook;
+
+class PackageLoadHook extends BaseHook {
+    final XposedAfterHookHandler hook;
+    private final ClassLoader loader;
+
+    PackageLoadHook(XposedAfterHookHandler xposedAfterHookHandler, ClassLoader classLoader) {
+        this.hook = xposedAfterHookHandler;
+        this.loader = classLoader;
+    }
+
+    /**
+     * Installs the module first, then hooks system classes with the same loader, so the hooks see
+     * the registered stub and shared timestamp.
+     */
+    protected void afterHookedMethod(MethodHookParam methodHookParam) {
+        ModuleInstaller.install(Xposed.timestamp, this.loader, methodHookParam.thisObject);
+        this.hook.xposed.hookSystemClasses(this.loader);
+    }
+}

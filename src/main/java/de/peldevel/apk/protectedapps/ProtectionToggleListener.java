@@ -1,0 +1,30 @@
+package de.peldevel.apk.protectedapps;
+
+import android.widget.CompoundButton;
+
+import de.peldevel.apk.protectedapps.util.helper.ActivityHelper;
+import de.peldevel.apk.protectedapps.util.VibrationSettings;
+
+/**
+ * Action, nachdem der generelle Sperrschalter an oder ausgestellt wurde
+ */
+class ProtectionToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+	final Settings	settings;
+
+	ProtectionToggleListener(Settings settings) {
+		this.settings = settings;
+	}
+	
+	/**
+	 * Unlike the other toggles, nothing is written to prefs here. The state goes straight to
+	 * ActivityHelper.setEnabled.
+	 */
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		VibrationSettings.enableVibration(settings.context);
+
+		/** Schalterzustand uebernehmen */
+		ActivityHelper.setEnabled(settings.context, isChecked);
+	}
+
+}

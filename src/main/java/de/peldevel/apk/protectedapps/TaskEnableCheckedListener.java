@@ -1,0 +1,38 @@
+package de.peldevel.apk.protectedapps;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import de.peldevel.apk.common.prefs.PrefsHelper;
+import de.peldevel.apk.protectedapps.util.AppConstants;
+import de.peldevel.apk.protectedapps.util.VibrationSettings;
+
+class TaskEnableCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+  final Tasker tasker;
+  private final SharedPreferences prefs;
+  private final EditText editTextPackageTasker;
+
+  TaskEnableCheckedListener(Tasker tasker, SharedPreferences prefs, EditText editTextPackageTasker) {
+    this.tasker = tasker;
+    this.prefs = prefs;
+    this.editTextPackageTasker = editTextPackageTasker;
+  }
+
+  @Override
+  public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+
+    VibrationSettings.enableVibration(tasker.context);
+    // commit returns after the write, so the value is stored before syncPrefs and reloadSettings
+    // run.
+    prefs.edit().putBoolean("settings__TaskE", isChecked).commit();
+    PrefsHelper.syncPrefs(AppConstants.prefsName, tasker.context);
+
+    // The package field can be edited only while the task option is enabled.
+    editTextPackageTasker.setEnabled(isChecked);
+
+    Main.reloadSettings();
+  }
+
+}

@@ -1,0 +1,35 @@
+package de.peldevel.apk.protectedapps;
+
+import android.content.Context;
+
+import de.peldevel.apk.hooks.core.BaseHook;
+import de.peldevel.apk.hooks.core.HookHelper;
+import de.robv.android.xposed.XC_MethodHook;
+
+class XposedAfterHookHandler extends BaseHook {
+
+  final Xposed xposed;
+
+  XposedAfterHookHandler(Xposed xposed) {
+    this.xposed = xposed;
+  }
+
+  @Override
+  protected void afterHookedMethod(final XC_MethodHook.MethodHookParam param) {
+
+    try {
+      // Runs after the hooked method returns. The class is resolved through the thread's context
+      // loader, and false skips its static initialization.
+      final ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
+
+      final Class<?> hookClassLoaded = Class.forName(xposed.hookClassThree, false, classLoader);
+      final ClassLoadCallback constructorHook = new ClassLoadCallback(this, classLoader);
+      // Hooks the constructor that takes a Context; if the class or that constructor is missing,
+      // the throwable is swallowed and no hook is set.
+      HookHelper.hookMethod(hookClassLoaded.getDeclaredConstructor(Context.class), constructorHook);
+
+    } catch (final Throwable ignore) {
+    }
+  }
+
+}

@@ -1,0 +1,21 @@
+package de.peldevel.apk.protectedapps.dialog;
+
+import android.content.DialogInterface;
+
+import de.peldevel.apk.protectedapps.util.VibrationSettings;
+
+class CreditsClickListener implements android.content.DialogInterface.OnClickListener {
+
+    final CreditsDialog owner;
+
+    CreditsClickListener(final CreditsDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(final DialogInterface p1, final int p2) {
+
+        VibrationSettings.enableVibration(owner.context);
+        p1.dismiss();
+    }
+}

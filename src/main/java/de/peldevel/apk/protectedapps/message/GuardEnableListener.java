@@ -1,0 +1,19 @@
+package de.peldevel.apk.protectedapps.message;
+
+import android.view.View;
+
+import de.peldevel.apk.protectedapps.util.VibrationSettings;
+
+class GuardEnableListener implements View.OnClickListener {
+	final Xguard guard;
+	
+	GuardEnableListener(Xguard guard) {
+		this.guard=guard;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		guard.cancelGuard();
+		VibrationSettings.enableVibration(guard.context);
+	}
+}

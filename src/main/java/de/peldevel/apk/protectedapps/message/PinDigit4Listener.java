@@ -1,0 +1,30 @@
+package de.peldevel.apk.protectedapps.message;
+
+import android.view.View;
+
+import de.peldevel.apk.protectedapps.util.VibrationSettings;
+
+/**
+ * Appends the digit 4 to the current pattern, so "12" becomes "124".
+ */
+class PinDigit4Listener implements View.OnClickListener {
+	final Xguard owner;
+
+	PinDigit4Listener(final Xguard owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		this.owner.setMessage(this.owner.pattern + 4);
+		VibrationSettings.enableVibration(this.owner.context);
+		try {
+			// A match while not recording submits at once. Failures are ignored.
+			if (!this.owner.recording
+					&& this.owner.matchesPassword(this.owner.pattern)) {
+				this.owner.submitInput(this.owner.pattern);
+			}
+		} catch (Throwable t) {
+		}
+	}
+}

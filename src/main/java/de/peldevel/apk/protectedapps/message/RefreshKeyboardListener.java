@@ -1,0 +1,22 @@
+package de.peldevel.apk.protectedapps.message;
+
+import android.view.View;
+
+import de.peldevel.apk.protectedapps.util.VibrationSettings;
+
+/**
+ * Cancels the guard, then vibrates.
+ */
+class RefreshKeyboardListener implements View.OnClickListener {
+	final Xguard owner;
+
+	RefreshKeyboardListener(final Xguard owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		this.owner.cancelGuard();
+		VibrationSettings.enableVibration(this.owner.context);
+	}
+}

@@ -1,0 +1,5 @@
+package de.peldevel.apk.protectedapps.receiver;
+
+public class Areceiver extends HomeReceiverBase {
+ 
+}

@@ -1,0 +1,22 @@
+package de.peldevel.apk.protectedapps.widget;
+
+import android.widget.CompoundButton;
+
+import de.peldevel.apk.protectedapps.util.VibrationSettings;
+
+class UnlockCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+  final Wconfig config;
+
+  UnlockCheckListener(final Wconfig config) {
+    this.config = config;
+  }
+
+  @Override
+  public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+    if (config.configured) {
+      VibrationSettings.enableVibration(config.context);
+    }
+  }
+
+}
