@@ -35,7 +35,7 @@ class ControlGroupCheckedListener implements RadioGroup.OnCheckedChangeListener 
     }
 
     // Unlike the input group, the views are not rebuilt here; only a pending restart is flagged.
-    PrefsHelper.syncPrefs(AppConstants.prefsName, settings.context);
+    PrefsHelper.persist(AppConstants.prefsName, settings.context);
 
     settings.restartPending = true;
   }

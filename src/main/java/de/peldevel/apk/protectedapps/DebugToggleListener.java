@@ -2,7 +2,7 @@ package de.peldevel.apk.protectedapps;
 
 import android.view.View;
 
-import de.peldevel.apk.common.util.PrefsHelper;
+import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.util.AppConstants;
 import de.peldevel.apk.protectedapps.util.VibrationSettings;
 
@@ -19,15 +19,15 @@ class DebugToggleListener implements View.OnLongClickListener {
      * sends an update. Returns true so the press is consumed.
      */
     public boolean onLongClick(View view) {
-        if (this.settings.unusedFlag) {
+        if (this.settings.allow1) {
             PrefsHelper.showMessage(this.settings.context, "x_x");
             VibrationSettings.enableVibration(this.settings.context);
             // commit() writes synchronously, so the value is stored before the update is sent.
             this.settings.prefs.edit().putBoolean("settings__logDB", !this.settings.loggingDbEnabled).commit();
-            PrefsHelper.sendUpdate(AppConstants.updateTarget, this.settings.context);
+            PrefsHelper.persist(AppConstants.prefsName, this.settings.context);
             VibrationSettings.enableVibration(this.settings.context);
         } else {
-            this.settings.unusedFlag = true;
+            this.settings.allow1 = true;
             PrefsHelper.showMessage(this.settings.context, "-.-");
         }
         return true;

@@ -11,6 +11,6 @@ class DrawerCloseRunnable implements Runnable {
      * Runs from the delayed post after a drawer item click, and closes the drawer.
      */
     public void run() {
-        this.drawerItemClick.main.drawerLayout.b();
+        this.drawerItemClick.main.drawerLayout.closeDrawers();
     }
 }

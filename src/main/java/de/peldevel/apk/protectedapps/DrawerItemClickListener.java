@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import de.peldevel.apk.protectedapps.util.VibrationSettings;
-import de.peldevel.apk.resources.device.FeatureCheck;
+import de.peldevel.apk.resources.ui.FeatureCheck;
 
 class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -60,7 +60,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
         }
         // On small screens the drawer closes 250 ms (0xfa) after the click, after the chosen
         // action has started.
-        if (!FeatureCheck.isLargeScreen(Main.appContext)) {
+        if (!FeatureCheck.isTablet(Main.appContext)) {
             new Handler().postDelayed(new DrawerCloseRunnable(this), 0xfa);
         }
     }

@@ -12,10 +12,10 @@ class DrawerToggleRunnable implements Runnable {
      */
     public void run() {
         // gravity 3 = left drawer, 5 = right drawer
-        if (this.main.drawerLayout.g(3) || this.main.drawerLayout.g(5)) {
-            this.main.drawerLayout.b();
+        if (this.main.drawerLayout.isDrawerOpen(3) || this.main.drawerLayout.isDrawerOpen(5)) {
+            this.main.drawerLayout.closeDrawers();
         } else {
-            this.main.drawerLayout.e(3);
+            this.main.drawerLayout.openDrawer(3);
         }
     }
 }

@@ -20,18 +20,18 @@ class DreamingReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context arg0, Intent arg1) {
-		if (hook.logXposed) hook.xposedLog("Xevent/dreaming");
+		if (hook.logXposed) hook.removeApp("Xevent/dreaming");
 
 		/** Bildschirmschoner-Event als Sperrung behandeln */
-		if (hook.isActive())
-			if (hook.hasSession()) {
+		if (hook.isLockEnabled())
+			if (hook.isProtectionActive()) {
 				// The session ends and screenAction is broadcast only when the hook is active and
 				// a session exists.
-				hook.endSession();
-				hook.sendBroadcastOnAll(AppConstants.screenAction);
+				hook.resetAll();
+				hook.sendAction(AppConstants.screenAction);
 			}
 		// Set even when inactive or without a session, as in ScreenOffReceiver.
-		hook.screenOff = true;
+		hook.hookActive = true;
 	}
 
 }

@@ -34,7 +34,7 @@ class EachGroupCheckedListener implements RadioGroup.OnCheckedChangeListener {
       settings.prefs.edit().putInt("settings__eacha", 2).commit();
     }
 
-    PrefsHelper.syncPrefs(AppConstants.prefsName, settings.context);
+    PrefsHelper.persist(AppConstants.prefsName, settings.context);
 
     // The views are not rebuilt here; only a pending restart is flagged.
     settings.restartPending = true;

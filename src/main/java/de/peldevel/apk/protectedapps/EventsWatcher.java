@@ -18,14 +18,14 @@ class EventsWatcher implements Runnable {
 		int cnt = 0;
 
 		/** Wiederholt versuchen, bis der Watcher geladen ist oder die Versuche aufgebraucht sind */
-		while (!hook.loadEventsWatcher()) {
+		while (!hook.registerReceivers()) {
 			// Gives up after 101 failed attempts, with 100 pauses in between.
 			if (cnt++ > 99) break;
 			// This is integer math, so each pause is 1666 ms, about 167 s in total.
 			SystemClock.sleep(500 * 10 / 3);
 		}
 
-		if (logEnabled) hook.log(PrefsHelper.logTag(), "Loaded events watcher: " + (cnt > 99 ? "FAIL" : "done"));
+		if (logEnabled) hook.log(PrefsHelper.stamp(), "Loaded events watcher: " + (cnt > 99 ? "FAIL" : "done"));
 	}
 
 }

@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
-import de.peldevel.apk.common.helper.PrefsHelper;
+import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.adapter.AppInfo;
 import de.peldevel.apk.protectedapps.util.IntBuffer;
 import de.peldevel.apk.protectedapps.util.VibrationSettings;

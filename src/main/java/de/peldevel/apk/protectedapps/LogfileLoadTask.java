@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.Html;
 import android.widget.TextView;
 
-import de.peldevel.apk.common.util.PrefsHelper;
+import de.peldevel.apk.common.prefs.PrefsHelper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -6,7 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 /**
  * Swipe-to-refresh callback for the log screen.
  */
-class LogfileRefreshListener implements android.support.v4.widget.bt {
+class LogfileRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final Logfile logfile;
     private final SwipeRefreshLayout refreshLayout;
 
@@ -17,7 +17,7 @@ class LogfileRefreshListener implements android.support.v4.widget.bt {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Hides the swipe spinner at once, because the load task shows its own progress dialog.
         // The reload runs after this callback returns.
         this.refreshLayout.setRefreshing(false);

@@ -24,7 +24,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.text.InputType;
 import android.util.Log;
 import android.view.Gravity;
@@ -41,7 +43,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import de.peldevel.apk.common.util.PrefsHelper;
+import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.donate.DonateChecker;
 import de.peldevel.apk.protectedapps.adapter.AppInfo;
 import de.peldevel.apk.protectedapps.adapter.AppListAdapter;
@@ -122,7 +124,7 @@ public class Main extends ListActivity {
 	private int[] menuIconIds;
 	int[] menuIndexes;
 
-	private android.support.v7.a.c drawerToggle = null;
+	private ActionBarDrawerToggle drawerToggle = null;
 	Method invalidateOptionsMenuMethod = null;
 	DrawerLayout drawerLayout = null;
 	ListView leftMenuList = null, rightMenuList = null;
@@ -237,11 +239,11 @@ public class Main extends ListActivity {
  
     private void applyConfiguration(Configuration configuration) {
     	updateSidemenu(configuration);
-		drawerToggle.a(configuration);
+		drawerToggle.onConfigurationChanged(configuration);
     }
     
 	private void syncDrawerState(Bundle savedInstanceState) {
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 
@@ -254,7 +256,7 @@ public class Main extends ListActivity {
      * file is kept, and a directory still holding it is not removed, since File.delete fails on
      * non-empty directories.
      */
-    private void deleteFileTree(File file) {
+    void deleteFileTree(File file) {
     	
     	if (file.isDirectory()) {
     		
@@ -291,7 +293,7 @@ public class Main extends ListActivity {
     }
     
     @SuppressWarnings("unchecked")
-	private void populateList(ArrayList<AppInfo> packageList) {
+	void populateList(ArrayList<AppInfo> packageList) {
 				
 		final ArrayList<AppInfo> itemList = packageList;
     	
@@ -367,7 +369,7 @@ public class Main extends ListActivity {
 
     			listView.setLongClickable(true);
     			listView.setOnItemLongClickListener(new LaunchItemLongClickListener(this, itemList));
-    			listView.setOnItemClickListener(new ChoicerItemClickListener(this, itemList));
+    			listView.setOnItemClickListener(new ItemClickListener(this, itemList));
 			
 			} else {
 			
@@ -397,12 +399,12 @@ public class Main extends ListActivity {
     	if (!FeatureCheck.isTablet(this)) {
     		// An open drawer is closed and the item consumed, so it never reaches the switch in
     		// onOptionsItemSelected.
-    		if (drawerLayout.g(Gravity.LEFT) || drawerLayout.g(Gravity.RIGHT)) {
-    			drawerLayout.b();
+    		if (drawerLayout.isDrawerOpen(Gravity.LEFT) || drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+    			drawerLayout.closeDrawers();
     			return true;
     		}
 
-    		if (drawerToggle.a(item)) return true;
+    		if (drawerToggle.onOptionsItemSelected(item)) return true;
     	}
 
     	return false;
@@ -414,7 +416,7 @@ public class Main extends ListActivity {
      * drawable is stored in drawableCache, so later calls for the same label stop at the first
      * step.
      */
-    private Drawable loadIcon(String label) {
+    Drawable loadIcon(String label) {
 
 		Drawable drawable;
 
@@ -594,8 +596,8 @@ public class Main extends ListActivity {
 			new Handler().postDelayed(new MainReloadTask(this), 250);
 		}
 
-		drawerToggle.a(!isTablet);
-    	drawerToggle.a();
+		drawerToggle.setDrawerIndicatorEnabled(!isTablet);
+    	drawerToggle.syncState();
     }
 
     static void runPendingTask() {
@@ -737,7 +739,7 @@ public class Main extends ListActivity {
 		
 		logMessage("[openHelp]");
 		final DialogInterface.OnClickListener dialogListener = new MainConfirmClickListener(this);
-		final DialogInterface.OnCancelListener finishListener = new MainExitCancelListener(this);
+		final DialogInterface.OnCancelListener finishListener = new MainCancelListenerFour(this);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
 
 		builder.setTitle(appContext.getString(R.string.app_name));
@@ -854,7 +856,7 @@ public class Main extends ListActivity {
 				logMessage("[XPOSED] hooking required");
 
 				final DialogInterface.OnClickListener dialogListener = new XposedInstallerLauncher(this);
-				final DialogInterface.OnCancelListener finishListener = new MainBackCancelListener(this);
+				final DialogInterface.OnCancelListener finishListener = new MainCancelListenerFour(this);
 				final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 				builder.setTitle(getString(R.string.app_name));
@@ -917,7 +919,7 @@ public class Main extends ListActivity {
 			logMessage("[XPOSED] version required: "+v);
 
 			final DialogInterface.OnClickListener dialogListener = new MainNeutralClickListener(this);
-			final DialogInterface.OnCancelListener finishListener = new MainCancelListener2(this);
+			final DialogInterface.OnCancelListener finishListener = new MainCancelListenerFour(this);
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 			builder.setTitle(getString(R.string.app_name));
@@ -1038,8 +1040,8 @@ public class Main extends ListActivity {
 	 */
 	private boolean closeDrawerIfOpen() {
 
-		if (!FeatureCheck.isTablet(this) && (drawerLayout.g(Gravity.LEFT) || drawerLayout.g(Gravity.RIGHT))) {
-			drawerLayout.b();
+		if (!FeatureCheck.isTablet(this) && (drawerLayout.isDrawerOpen(Gravity.LEFT) || drawerLayout.isDrawerOpen(Gravity.RIGHT))) {
+			drawerLayout.closeDrawers();
 			return true;
 		}
 
@@ -1064,7 +1066,7 @@ public class Main extends ListActivity {
 			R.string.sidemenu_close /* "close drawer" description for accessibility */
 		);
 
-		drawerLayout.a(drawerToggle);
+		drawerLayout.setDrawerListener(drawerToggle);
 
 		leftMenuList = (ListView) findViewById(R.id.sidemenu_left);
 		rightMenuList = (ListView) findViewById(R.id.sidemenu_right);
@@ -1187,7 +1189,7 @@ public class Main extends ListActivity {
 
         fixFilePermissions();
 				
-		PrefsHelper.makeReadable(AppConstants.prefsName, appContext);
+		PrefsHelper.persist(AppConstants.prefsName, appContext);
 				
 		loadLabelMap();
 		loadSystemMap();
@@ -1217,13 +1219,13 @@ public class Main extends ListActivity {
 		searchr.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		
 		((ImageButton) findViewById(R.id.search_ibutton)).setOnClickListener(
-				new SearchIconClickListener(this, searchr));
+				new SearchClearClickListener2(this, searchr));
 
 		searchr.setOnClickListener(
-				new SearchClickListener(this, searchr));
+				new SearchCursorClickListener(this, searchr));
 
 		searchr.addTextChangedListener(
-				new SearchTextWatcher(this, searchr));
+				new SearchCursorTextWatcher(this, searchr));
 
 		
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -1236,7 +1238,7 @@ public class Main extends ListActivity {
 		}
 		
 		
-		((TextView) findViewById(R.id.heeeader)).setOnClickListener(new HeaderClickListener(this));
+		((TextView) findViewById(R.id.heeeader)).setOnClickListener(new MainRefreshClickListener(this));
     	
 			
 		// Only reached when the hook replaced checkXposedHook_enabled. The guard setting defaults
@@ -1244,7 +1246,7 @@ public class Main extends ListActivity {
 		if (checkXposedHook_enabled()) {
 			
 			final SharedPreferences xprefs = PrefsHelper.getPrefs(AppConstants.prefsName, appContext);
-			PrefsHelper.makeReadable(AppConstants.prefsName, appContext);
+			PrefsHelper.persist(AppConstants.prefsName, appContext);
 			final boolean guardOn = xprefs.getBoolean("settings__guard", true);
 
 			final DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
@@ -1253,7 +1255,7 @@ public class Main extends ListActivity {
 			if (guardOn && !devicePolicyManager.isAdminActive(mDeviceAdmin)) {
 														
 				final DialogInterface.OnClickListener dialogListener = new DeviceAdminConfirmListener(this, mDeviceAdmin);
-				final DialogInterface.OnCancelListener finishListener = new DeviceAdminCancelListener(this);
+				final DialogInterface.OnCancelListener finishListener = new MainCancelListenerFour(this);
 				final AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
 
 				builder.setTitle(appContext.getString(R.string.app_name));
@@ -1341,20 +1343,20 @@ public class Main extends ListActivity {
 			try {
 				
             	searchItem.setIcon(R.drawable.ic_search_white_24dp);
-               	android.support.v4.view.be.b(searchItem, R.layout.searcher);
-            	android.support.v4.view.be.a(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
-                android.support.v4.view.be.a(searchItem, new MainMenuItemListener(this));
+               	MenuItemCompat.setActionView(searchItem, R.layout.searcher);
+            	MenuItemCompat.setShowAsAction(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+                MenuItemCompat.setOnActionExpandListener(searchItem, new MainMenuItemListener(this));
                 
             } catch (Throwable e) {}
 
             try {
-            	search_holo = android.support.v4.view.be.a(searchItem);
+            	search_holo = MenuItemCompat.getActionView(searchItem);
             } catch (Throwable ignored) {}
             
             searchEditText = (EditText) search_holo.findViewById(R.id.saction_edittext);
             ImageButton iButton = (ImageButton) search_holo.findViewById(R.id.saction_ibutton);
             iButton.setOnClickListener(new SearchClearClickListener(this, searchItem));
-            searchEditText.addTextChangedListener(new ActionSearchTextWatcher(this));
+            searchEditText.addTextChangedListener(new SearchTextWatcher(this));
             searchEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             
             // On screens above 4 inches the hint is cleared and the label kept. On smaller screens
@@ -1396,7 +1398,7 @@ public class Main extends ListActivity {
 
 		// The menu key toggles the drawer only while the left drawer is unlocked. Otherwise the
 		// key gets the default handling.
-		if (keyCode == KeyEvent.KEYCODE_MENU && drawerLayout.a(Gravity.LEFT) == DrawerLayout.LOCK_MODE_UNLOCKED) {
+		if (keyCode == KeyEvent.KEYCODE_MENU && drawerLayout.getDrawerLockMode(Gravity.LEFT) == DrawerLayout.LOCK_MODE_UNLOCKED) {
 			new Handler().post(new DrawerToggleRunnable(this));
 			return true;
 		}

@@ -21,13 +21,14 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
      * Forces the options menu to be rebuilt. It then clears the search text, or, if the text is
      * already empty, resets the current adapter's filter.
      */
-    public void a(View view) {
-        super.a(view);
+    @Override
+    public void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
         this.main.firstMenuPrepare = true;
         try {
             // The menu is rebuilt through a reflected call. If it fails, the menu stays as it is
             // and the rest still runs.
-            this.main.invalidateOptionsMenuMethod.invoke(this, new Object[0]);
+            this.main.invalidateOptionsMenuMethod.invoke(this.main, new Object[0]);
         } catch (Throwable th) {
         }
         // Expects the search field to be in the layout; a missing view throws here.
@@ -45,11 +46,12 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
     /**
      * Same menu rebuild as above, but the search is left untouched.
      */
-    public void b(View view) {
-        super.b(view);
+    @Override
+    public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
         this.main.firstMenuPrepare = true;
         try {
-            this.main.invalidateOptionsMenuMethod.invoke(this, new Object[0]);
+            this.main.invalidateOptionsMenuMethod.invoke(this.main, new Object[0]);
         } catch (Throwable th) {
         }
     }

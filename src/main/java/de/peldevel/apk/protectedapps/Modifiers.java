@@ -45,14 +45,14 @@ public class Modifiers extends Activity {
 		
 		context = this;
 		
-		prefs = PrefsHelper.getPreferences(AppConstants.prefsName, context);
-		PrefsHelper.fixPermissions(AppConstants.prefsName, context);
+		prefs = PrefsHelper.getPrefs(AppConstants.prefsName, context);
+		PrefsHelper.persist(AppConstants.prefsName, context);
 		
 		initViews();
 	}
 	
 	final void initViews() {
-		ActivityHelper.prepare(this);
+		ActivityHelper.setupTheme(this);
 		setContentView(R.layout.modifiers);
 		// The mode string becomes a key suffix, e.g. "settings__time_pin_APP" or
 		// "settings__time_pin_DEV".

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.IBinder;
 
-import de.peldevel.apk.common.util.PrefsHelper;
+import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.lib.xposed.AppInfo;
 import de.peldevel.apk.lib.xposed.HookHelper;
 import de.peldevel.apk.protectedapps.util.Alphabet;
@@ -22,8 +22,13 @@ public class ModuleInstaller {
     /**
      * Read once at class load. It picks the register method signature used in install.
      */
-    static final int sdkVersion = PrefsHelper.getSdkInt();
+    static final int sdkVersion = PrefsHelper.sdkVersion();
     static final String packageName = AppConstants.basePackage;
+    /**
+     * The module's own lock activities (message.Xguard, Xlocker, Xmessage), in the short
+     * "package/.class" form the exceptions use. isPackageMatch always excepts them.
+     */
+    static final String ownActivityPrefix = ".message.";
     /**
      * Built as <data directory>/data/<basePackage>. When getDataDirectory() is "/data", this gives
      * "/data/data/<basePackage>", and filesDir appends "/files".

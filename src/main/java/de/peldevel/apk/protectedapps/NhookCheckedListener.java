@@ -21,7 +21,7 @@ class NhookCheckedListener implements CompoundButton.OnCheckedChangeListener {
     // Stored and synced first, so prefs already hold the flag when the radio change below fires
     // other listeners.
     settings.prefs.edit().putBoolean("settings__nhook", isChecked).commit();
-    PrefsHelper.syncPrefs(AppConstants.prefsName, settings.context);
+    PrefsHelper.persist(AppConstants.prefsName, settings.context);
 
     final RadioButton radioButton = ((RadioButton) settings.findViewById(R.id.radio__input_android));
     // While nhook is on, the Android input choice is locked. If it is the current one (guard

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import de.peldevel.apk.common.base.ModuleLog;
 import de.peldevel.apk.common.base.StorageHelper;
-import de.peldevel.apk.tools.base.PrefsHelper;
+import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.util.AppConstants;
 import de.robv.android.xposed.XSharedPreferences;
 
@@ -105,10 +105,10 @@ class ProtectedAppsHook extends XserviceStub {
 
     private PackageManager packageManager = null;
     private ActivityManager activityManager = null;
-    final String prefixPart = HookGlobals.settingsHolder.z + HookGlobals.settingsHolder.m + HookGlobals.settingsHolder.w + HookGlobals.settingsHolder.i + HookGlobals.settingsHolder.l + HookGlobals.settingsHolder.r + HookGlobals.settingsHolder.w;
-    final String basePath = HookGlobals.settingsHolder.x + HookGlobals.settingsHolder.l + HookGlobals.settingsHolder.n + HookGlobals.settingsHolder.A + prefixPart + HookGlobals.settingsHolder.A + HookGlobals.settingsHolder.r + HookGlobals.settingsHolder.m + HookGlobals.settingsHolder.g + HookGlobals.settingsHolder.v + HookGlobals.settingsHolder.i + HookGlobals.settingsHolder.m + HookGlobals.settingsHolder.z + HookGlobals.settingsHolder.o + HookGlobals.settingsHolder.A;
-    final String classPath = basePath + HookGlobals.settingsHolder.d + HookGlobals.settingsHolder.r + HookGlobals.settingsHolder.w + HookGlobals.settingsHolder.t + HookGlobals.settingsHolder.v + HookGlobals.settingsHolder.g + HookGlobals.settingsHolder.A + HookGlobals.settingsHolder.M + HookGlobals.settingsHolder.l + HookGlobals.settingsHolder.x + HookGlobals.settingsHolder.p + HookGlobals.settingsHolder.Q + HookGlobals.settingsHolder.z + HookGlobals.settingsHolder.g + HookGlobals.settingsHolder.g + HookGlobals.settingsHolder.v + HookGlobals.settingsHolder.i + HookGlobals.settingsHolder.m + HookGlobals.settingsHolder.V + HookGlobals.settingsHolder.g + HookGlobals.settingsHolder.r + HookGlobals.settingsHolder.o + HookGlobals.settingsHolder.h;
-    final String decodeMethodName = HookGlobals.settingsHolder.k + HookGlobals.settingsHolder.z + HookGlobals.settingsHolder.h + HookGlobals.settingsHolder.h + HookGlobals.settingsHolder.d + HookGlobals.settingsHolder.l + HookGlobals.settingsHolder.i + HookGlobals.settingsHolder.w + HookGlobals.settingsHolder.U + HookGlobals.settingsHolder.l + HookGlobals.settingsHolder.I + HookGlobals.settingsHolder.z + HookGlobals.settingsHolder.h + HookGlobals.settingsHolder.s;
+    final String prefixPart = ModuleInstaller.settingsHolder.z + ModuleInstaller.settingsHolder.m + ModuleInstaller.settingsHolder.w + ModuleInstaller.settingsHolder.i + ModuleInstaller.settingsHolder.l + ModuleInstaller.settingsHolder.r + ModuleInstaller.settingsHolder.w;
+    final String basePath = ModuleInstaller.settingsHolder.x + ModuleInstaller.settingsHolder.l + ModuleInstaller.settingsHolder.n + ModuleInstaller.settingsHolder.A + prefixPart + ModuleInstaller.settingsHolder.A + ModuleInstaller.settingsHolder.r + ModuleInstaller.settingsHolder.m + ModuleInstaller.settingsHolder.g + ModuleInstaller.settingsHolder.v + ModuleInstaller.settingsHolder.i + ModuleInstaller.settingsHolder.m + ModuleInstaller.settingsHolder.z + ModuleInstaller.settingsHolder.o + ModuleInstaller.settingsHolder.A;
+    final String classPath = basePath + ModuleInstaller.settingsHolder.d + ModuleInstaller.settingsHolder.r + ModuleInstaller.settingsHolder.w + ModuleInstaller.settingsHolder.t + ModuleInstaller.settingsHolder.v + ModuleInstaller.settingsHolder.g + ModuleInstaller.settingsHolder.A + ModuleInstaller.settingsHolder.M + ModuleInstaller.settingsHolder.l + ModuleInstaller.settingsHolder.x + ModuleInstaller.settingsHolder.p + ModuleInstaller.settingsHolder.Q + ModuleInstaller.settingsHolder.z + ModuleInstaller.settingsHolder.g + ModuleInstaller.settingsHolder.g + ModuleInstaller.settingsHolder.v + ModuleInstaller.settingsHolder.i + ModuleInstaller.settingsHolder.m + ModuleInstaller.settingsHolder.V + ModuleInstaller.settingsHolder.g + ModuleInstaller.settingsHolder.r + ModuleInstaller.settingsHolder.o + ModuleInstaller.settingsHolder.h;
+    final String decodeMethodName = ModuleInstaller.settingsHolder.k + ModuleInstaller.settingsHolder.z + ModuleInstaller.settingsHolder.h + ModuleInstaller.settingsHolder.h + ModuleInstaller.settingsHolder.d + ModuleInstaller.settingsHolder.l + ModuleInstaller.settingsHolder.i + ModuleInstaller.settingsHolder.w + ModuleInstaller.settingsHolder.U + ModuleInstaller.settingsHolder.l + ModuleInstaller.settingsHolder.I + ModuleInstaller.settingsHolder.z + ModuleInstaller.settingsHolder.h + ModuleInstaller.settingsHolder.s;
     Object decoderInstance = null;
     Method decoderMethod = null;
     TreeSet loggedApps = new TreeSet();
@@ -124,7 +124,7 @@ class ProtectedAppsHook extends XserviceStub {
 
     // Only calls carrying the module's own stamp are served
     private boolean isOwnCall(long stamp) {
-        return stamp == HookGlobals.timestamp;
+        return stamp == ModuleInstaller.timestamp;
     }
 
     private boolean openLogFile(String filePath, Boolean flag) {
@@ -138,7 +138,7 @@ class ProtectedAppsHook extends XserviceStub {
                     target.setReadable(true, true);
                     target.setWritable(true, true);
                 }
-                StorageHelper helper = new StorageHelper(HookGlobals.classLoader);
+                StorageHelper helper = new StorageHelper(ModuleInstaller.classLoader);
                 logWriter = helper.openWriter(filePath, true, true);
             } catch (Throwable t) {
                 return false;
@@ -158,7 +158,7 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     private boolean isInsideLogFolder(File target) throws IOException {
-        File baseDir = new File(HookGlobals.logPrefix + "x").getAbsoluteFile().getParentFile();
+        File baseDir = new File(ModuleInstaller.logPrefix + "x").getAbsoluteFile().getParentFile();
         String root = baseDir.getCanonicalPath();
         if (!root.endsWith(File.separator)) {
             root += File.separator;
@@ -170,7 +170,7 @@ class ProtectedAppsHook extends XserviceStub {
         InputStream input = null;
         TreeSet config = null;
         try {
-            input = helper.openInput(HookGlobals.logDirPath + "config");
+            input = helper.openInput(ModuleInstaller.logDirPath + "config");
         } catch (Exception e) {}
         try {
             ObjectInputStream reader = new ObjectInputStream(input);
@@ -187,18 +187,18 @@ class ProtectedAppsHook extends XserviceStub {
         }
     }
 
-    private void sendAction(String action) {
+    void sendAction(String action) {
         Intent intent = new Intent();
         intent.setAction(action);
-        if (HookGlobals.sdkVersion >= 17) {
+        if (ModuleInstaller.sdkVersion >= 17) {
             intent.setPackage(AppConstants.basePackage);
             if (broadcastMethod == null || userHandle == null) {
                 try {
-                    Class userClass = Class.forName(HookGlobals.bindMethodName);
-                    Field userField = userClass.getDeclaredField(HookGlobals.serviceName);
+                    Class userClass = Class.forName(ModuleInstaller.bindMethodName);
+                    Field userField = userClass.getDeclaredField(ModuleInstaller.serviceName);
                     userField.setAccessible(true);
                     userHandle = userField.get(userClass);
-                    broadcastMethod = Context.class.getDeclaredMethod(HookGlobals.receiverActionName, new Class[]{Intent.class, userClass});
+                    broadcastMethod = Context.class.getDeclaredMethod(ModuleInstaller.receiverActionName, new Class[]{Intent.class, userClass});
                     broadcastMethod.setAccessible(true);
                 } catch (Throwable t) {}
             }
@@ -236,7 +236,7 @@ class ProtectedAppsHook extends XserviceStub {
 
     private void logToFile(String message) {
         if (!writeLine(message)) {
-            if (openLogFile(HookGlobals.logFilePath, Boolean.valueOf(false))) {
+            if (openLogFile(ModuleInstaller.logFilePath, Boolean.valueOf(false))) {
                 writeLine(message);
             }
         }
@@ -264,7 +264,7 @@ class ProtectedAppsHook extends XserviceStub {
 
     private String decodeValue(String encoded) {
         String result;
-        if (HookGlobals.sdkVersion >= 16 && HookGlobals.sdkVersion <= 18) {
+        if (ModuleInstaller.sdkVersion >= 16 && ModuleInstaller.sdkVersion <= 18) {
             try {
                 if (decoderInstance == null) {
                     Class loaderClass = Class.forName(classPath);
@@ -288,19 +288,19 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     private Context getContext() {
-        if (HookGlobals.appContext != null) {
-            return HookGlobals.appContext;
+        if (ModuleInstaller.appContext != null) {
+            return ModuleInstaller.appContext;
         }
         try {
-            Class activityThreadClass = Class.forName(HookGlobals.prefsKeyPrefix);
-            Method currentThreadMethod = activityThreadClass.getMethod(HookGlobals.alarmAction, new Class[0]);
+            Class activityThreadClass = Class.forName(ModuleInstaller.prefsKeyPrefix);
+            Method currentThreadMethod = activityThreadClass.getMethod(ModuleInstaller.alarmAction, new Class[0]);
             currentThreadMethod.setAccessible(true);
             Object activityThread = currentThreadMethod.invoke(null, new Object[0]);
-            Field contextField = activityThreadClass.getDeclaredField(HookGlobals.contextFieldName);
+            Field contextField = activityThreadClass.getDeclaredField(ModuleInstaller.contextFieldName);
             contextField.setAccessible(true);
-            HookGlobals.appContext = (Context) contextField.get(activityThread);
+            ModuleInstaller.appContext = (Context) contextField.get(activityThread);
         } catch (Throwable t) {}
-        return HookGlobals.appContext;
+        return ModuleInstaller.appContext;
     }
 
     private PackageManager getPackageManager2() {
@@ -350,7 +350,7 @@ class ProtectedAppsHook extends XserviceStub {
     private String ownSignatureHash() {
         StringBuilder sb = new StringBuilder();
         try {
-            PackageInfo pkgInfo = getPackageManager2().getPackageInfo(HookGlobals.packageName, 64);
+            PackageInfo pkgInfo = getPackageManager2().getPackageInfo(ModuleInstaller.packageName, 64);
             if (pkgInfo.signatures == null || pkgInfo.signatures.length <= 0) {
                 return "";
             }
@@ -407,7 +407,7 @@ class ProtectedAppsHook extends XserviceStub {
     private void saveLoggedApps() {
         OutputStream output = null;
         try {
-            output = new FileOutputStream(HookGlobals.logPrefix + "nonnamed");
+            output = new FileOutputStream(ModuleInstaller.logPrefix + "nonnamed");
             ObjectOutputStream writer = new ObjectOutputStream(output);
             writer.writeObject(loggedApps);
             writer.close();
@@ -421,7 +421,7 @@ class ProtectedAppsHook extends XserviceStub {
         InputStream input = null;
         TreeSet loaded = null;
         try {
-            input = new FileInputStream(HookGlobals.logPrefix + "nonnamed");
+            input = new FileInputStream(ModuleInstaller.logPrefix + "nonnamed");
         } catch (Exception e) {}
         try {
             ObjectInputStream reader = new ObjectInputStream(input);
@@ -440,7 +440,7 @@ class ProtectedAppsHook extends XserviceStub {
     private void loadExceptions(StorageHelper helper) {
         InputStream input = null;
         try {
-            input = helper.openInput(HookGlobals.logDirPath + "exceptions");
+            input = helper.openInput(ModuleInstaller.logDirPath + "exceptions");
             ObjectInputStream reader = new ObjectInputStream(input);
             exceptions = (TreeSet) reader.readObject();
             reader.close();
@@ -493,7 +493,7 @@ class ProtectedAppsHook extends XserviceStub {
         eachAppMode = prefs.getInt("settings__eacha", 0);
     }
 
-    private void log(final String tag, String message) {
+    void log(final String tag, String message) {
         String line = message.replace("\n", "[BR]");
         Log.i("ProtectedApps", line);
         if (logTag.length() <= 0) {
@@ -549,7 +549,7 @@ class ProtectedAppsHook extends XserviceStub {
     public long getLastUpdateTime() {
         long length = -2;
         try {
-            File target = new File(HookGlobals.logFilePath);
+            File target = new File(ModuleInstaller.logFilePath);
             length = !target.exists() ? -1 : (long) ((int) target.length());
         } catch (Exception e) {}
         return length;
@@ -590,7 +590,7 @@ class ProtectedAppsHook extends XserviceStub {
         FileOutputStream file = null;
         OutputStreamWriter writer = null;
         try {
-            file = new FileOutputStream(HookGlobals.logFilePath);
+            file = new FileOutputStream(ModuleInstaller.logFilePath);
             writer = new OutputStreamWriter(file);
             writer.write("");
         } catch (Throwable t) {}
@@ -662,7 +662,7 @@ class ProtectedAppsHook extends XserviceStub {
             initialized = true;
         }
 
-        StorageHelper helper = new StorageHelper(HookGlobals.classLoader);
+        StorageHelper helper = new StorageHelper(ModuleInstaller.classLoader);
         XSharedPreferences prefs = new XSharedPreferences(AppConstants.basePackage, AppConstants.prefsName);
         if (initial && prefs.getBoolean("settings__logBL", false) || AppConstants.isHolding) {
             verbose = true;
@@ -778,12 +778,12 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public boolean isXposedLogEnabled() {
+    public boolean isScreenLocked() {
         return logXposed;
     }
 
     @Override
-    public boolean confirmUnlock(long stamp) {
+    public boolean isAppLocked(long stamp) {
         boolean result = false;
         if (isOwnCall(stamp) && !bypass && isLoggedIn() && !wrongLoginFlag) {
             resetWindow();
@@ -797,16 +797,16 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public boolean checkDevicePin(long stamp, String packageName, String value) {
+    public boolean verifyPin(long stamp, String packageName, String value) {
         return !isOwnCall(stamp) ? false : matchesApp(devTimePin, packageName, value);
     }
 
     // The module's own activities are always excepted
     @Override
-    public boolean isActivityExcepted(String packageName, String activityName) {
+    public boolean isPackageMatch(String packageName, String activityName) {
         String component = packageName + "/" + activityName;
-        return !component.startsWith(HookGlobals.packageName + "/" + HookGlobals.ownActivityPrefix)
-                && (!packageName.equals(HookGlobals.packageName) || !bypass) ? exceptions.contains(component) : true;
+        return !component.startsWith(ModuleInstaller.packageName + "/" + ModuleInstaller.ownActivityPrefix)
+                && (!packageName.equals(ModuleInstaller.packageName) || !bypass) ? exceptions.contains(component) : true;
     }
 
     @Override
@@ -931,7 +931,7 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public String getLastPath(long stamp) {
+    public String getAppPath(long stamp) {
         return !isOwnCall(stamp) ? "" : lastPath;
     }
 
@@ -946,7 +946,7 @@ class ProtectedAppsHook extends XserviceStub {
         int maxSize = 987654321;
         byte[] data = null;
         try {
-            File target = new File(HookGlobals.logPrefix + fileName);
+            File target = new File(ModuleInstaller.logPrefix + fileName);
             if (!isInsideLogFolder(target)) {
                 return null;
             }
@@ -1100,7 +1100,7 @@ class ProtectedAppsHook extends XserviceStub {
         int maxSize = 72000;
         byte[] data = null;
         try {
-            raf = new RandomAccessFile(HookGlobals.logFilePath, "r");
+            raf = new RandomAccessFile(ModuleInstaller.logFilePath, "r");
             int availableBytes = (int) raf.length();
             if (availableBytes > maxSize) {
                 raf.skipBytes(availableBytes - maxSize);

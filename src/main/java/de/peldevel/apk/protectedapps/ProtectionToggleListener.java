@@ -2,7 +2,7 @@ package de.peldevel.apk.protectedapps;
 
 import android.widget.CompoundButton;
 
-import de.peldevel.apk.protectedapps.util.helper.ActivityHelper;
+import de.peldevel.apk.protectedapps.util.ui.ActivityHelper;
 import de.peldevel.apk.protectedapps.util.VibrationSettings;
 
 /**

@@ -28,30 +28,30 @@ class ScreenOffReceiver extends BroadcastReceiver {
 			if (am.getMode() == AudioManager.MODE_IN_CALL) {
 
 				/** Keine Sperrung, wenn gerade telefoniert wird */
-				if (hook.logXposed) hook.xposedLog("Xevent/call_active");
+				if (hook.logXposed) hook.removeApp("Xevent/call_active");
 				return;
 
 			} else if (am.getMode() == AudioManager.MODE_IN_COMMUNICATION) {
 
 				/** Keine Sperrung, wenn gerade telefoniert wird */
-				if (hook.logXposed) hook.xposedLog("Xevent/voip_active");
+				if (hook.logXposed) hook.removeApp("Xevent/voip_active");
 				return;
 
 			}
 
 		} catch (Throwable e) {}
 
-		if (hook.logXposed) hook.xposedLog("Xevent/screen_off");
+		if (hook.logXposed) hook.removeApp("Xevent/screen_off");
 
 		/** Ausschalten des Bildschirms als Sperrung behandeln */
-		if (hook.isActive()) {
-			if (hook.hasSession()) {
-				hook.endSession();
-				hook.sendBroadcastOnAll(AppConstants.screenAction);
+		if (hook.isLockEnabled()) {
+			if (hook.isProtectionActive()) {
+				hook.resetAll();
+				hook.sendAction(AppConstants.screenAction);
 			}
 		}
 		// Set whether or not a session was ended. UserPresentReceiver clears it again.
-		hook.screenOff = true;
+		hook.hookActive = true;
 	}
 
 }

@@ -1,6 +1,7 @@
 package de.peldevel.apk.protectedapps;
 
 import android.content.Context;
+import android.support.v4.view.MenuItemCompat;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -35,7 +36,7 @@ class SearchClearClickListener implements View.OnClickListener {
 
     // Failures here are ignored so that focus is still restored below.
     try {
-      android.support.v4.view.be.b(menuItem);
+      MenuItemCompat.collapseActionView(menuItem);
     } catch (final Throwable ignore) {
     }
 

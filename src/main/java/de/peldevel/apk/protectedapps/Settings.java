@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import de.peldevel.apk.common.tools.PrefsHelper;
+import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.common.tools.ThemeApplier;
 import de.peldevel.apk.protectedapps.util.AppConstants;
 import de.peldevel.apk.protectedapps.util.VibrationSettings;
@@ -43,7 +43,7 @@ public class Settings extends Activity
 
    Toast  toast     = null;
 
-   Context Z      = null;
+   Context context = null;
    boolean allow1 = false;
 
    Object toastLock = new Object();
@@ -66,7 +66,7 @@ public class Settings extends Activity
       if (method != 3)
          {
          prefs.edit().remove("settings__time_pin_APP").commit();
-         PrefsHelper.makeReadable(AppConstants.prefsName, Z);
+         PrefsHelper.persist(AppConstants.prefsName, context);
          }
       ((CheckBox) Settings.this.findViewById(R.id.checkBox__custom_header)).setEnabled(method != 6);
 
@@ -94,7 +94,7 @@ public class Settings extends Activity
             synchronized (toastLock)
                {
                try { toast.cancel();                              } catch (Exception e) {}
-               try { toast = Toast.makeText(Z, String.format(getString(R.string.method__toast), methodText), Toast.LENGTH_SHORT); toast.show(); } catch (Exception e2) { }
+               try { toast = Toast.makeText(context, String.format(getString(R.string.method__toast), methodText), Toast.LENGTH_SHORT); toast.show(); } catch (Exception e2) { }
                }
             }
          }
@@ -109,7 +109,7 @@ public class Settings extends Activity
                {
                method = 0;
                prefs.edit().putInt("settings__methd", method).commit();
-               PrefsHelper.makeReadable(AppConstants.prefsName, Z);
+               PrefsHelper.persist(AppConstants.prefsName, context);
                }
             }
          if (method != 0 && PrefsHelper.sdkVersion() <= 23)
@@ -120,7 +120,7 @@ public class Settings extends Activity
          else
             {
             prefs.edit().putBoolean("settings__other", true).commit();
-            PrefsHelper.makeReadable(AppConstants.prefsName, Z);
+            PrefsHelper.persist(AppConstants.prefsName, context);
 
             ch_pwOwn.setChecked(true);
             ch_pwOwn.setEnabled(false);
@@ -150,7 +150,7 @@ public class Settings extends Activity
             synchronized (toastLock)
                {
                try { toast.cancel();                              } catch (Exception e) {}
-               try { toast = Toast.makeText(Z, String.format(getString(R.string.method__toast), methodText), Toast.LENGTH_SHORT); toast.show(); } catch (Exception e2) { }
+               try { toast = Toast.makeText(context, String.format(getString(R.string.method__toast), methodText), Toast.LENGTH_SHORT); toast.show(); } catch (Exception e2) { }
                }
             }
          }
@@ -183,7 +183,7 @@ public class Settings extends Activity
          (new Thread(new DelayedBroadcastRunnable(Settings.this, longWait))).start();
 
       if (CONF)
-         VibrationSettings.enableVibration(Z);
+         VibrationSettings.enableVibration(context);
       }
 
 
@@ -221,7 +221,7 @@ public class Settings extends Activity
          if (prefs.getBoolean("settings__guard", true))
             {
             prefs.edit().putBoolean("settings__guard", false).putBoolean("settings__other", false).putInt("settings__methd", 3).commit();
-            PrefsHelper.makeReadable(AppConstants.prefsName, Z);
+            PrefsHelper.persist(AppConstants.prefsName, context);
             }
          ((RadioButton) Settings.this.findViewById(R.id.radio__input_android)).setVisibility(RelativeLayout.GONE);
          }
@@ -322,7 +322,7 @@ public class Settings extends Activity
 
       // ###
       ((Button) Settings.this.findViewById(R.id.button__password_pin_C)).setOnClickListener(new SettingsModifiersClickListener(this));
-      ((Button) Settings.this.findViewById(R.id.button__password_pin_A)).setOnClickListener(new SettingsModifiersButtonListener(this));
+      ((Button) Settings.this.findViewById(R.id.button__password_pin_A)).setOnClickListener(new SettingsModifiersClickListener(this));
 
       // ### [settings] time frame
       ((CheckBox) Settings.this.findViewById(R.id.checkBox__tframe)).setChecked(prefs.getBoolean("settings__frame", false));
@@ -527,11 +527,11 @@ public class Settings extends Activity
          {
          super.onCreate(savedInstanceState);
 
-         Z = this; // context
-         prefs = PrefsHelper.getPrefs(AppConstants.prefsName, Z);
-         PrefsHelper.makeReadable(AppConstants.prefsName, Z);
+         context = this; // context
+         prefs = PrefsHelper.getPrefs(AppConstants.prefsName, context);
+         PrefsHelper.persist(AppConstants.prefsName, context);
 
-         new ThemeApplier().apply((Activity) Z);
+         new ThemeApplier().apply((Activity) context);
          loggingDbEnabled = prefs.getBoolean("settings__logDB", false);
 
          initViews();
@@ -543,7 +543,7 @@ public class Settings extends Activity
       {
       boolean ret = false;
 
-      VibrationSettings.enableVibration(Z);
+      VibrationSettings.enableVibration(context);
       switch (item.getItemId())
          {
          case android.R.id.home :

@@ -41,7 +41,7 @@ class SettingsInputGroupListener implements RadioGroup.OnCheckedChangeListener {
       }
     }
 
-    PrefsHelper.syncPrefs(AppConstants.prefsName, settings.context);
+    PrefsHelper.persist(AppConstants.prefsName, settings.context);
 
     // Marks a restart as pending and rebuilds the views from the values just stored.
     settings.restartPending = true;

@@ -19,7 +19,7 @@ class ShookCheckedListener implements CompoundButton.OnCheckedChangeListener {
   public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
 
     settings.prefs.edit().putBoolean("settings__shook", isChecked).commit();
-    PrefsHelper.syncPrefs(AppConstants.prefsName, settings.context);
+    PrefsHelper.persist(AppConstants.prefsName, settings.context);
 
     final CheckBox checkBox = (CheckBox) settings.findViewById(R.id.checkBox__nhook);
     // Turning shook on locks the nhook box and switches it on if it is off; that change fires the

@@ -24,10 +24,10 @@ class TaskEnableCheckedListener implements CompoundButton.OnCheckedChangeListene
   public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
 
     VibrationSettings.enableVibration(tasker.context);
-    // commit returns after the write, so the value is stored before syncPrefs and reloadSettings
+    // commit returns after the write, so the value is stored before persist and reloadSettings
     // run.
     prefs.edit().putBoolean("settings__TaskE", isChecked).commit();
-    PrefsHelper.syncPrefs(AppConstants.prefsName, tasker.context);
+    PrefsHelper.persist(AppConstants.prefsName, tasker.context);
 
     // The package field can be edited only while the task option is enabled.
     editTextPackageTasker.setEnabled(isChecked);

@@ -26,7 +26,7 @@ class TaskPackageTextWatcher implements TextWatcher {
       input = editTextPackageTasker.getText().toString();
     } catch (final Exception ignore) {
     }
-    // Saved on every edit, without syncPrefs or a settings reload, unlike the enable switch.
+    // Saved on every edit, without persist or a settings reload, unlike the enable switch.
     prefs.edit().putString("settings__TaskP", input).commit();
   }
 

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import de.peldevel.apk.common.tools.PrefsHelper;
+import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.util.AppConstants;
 import de.peldevel.apk.protectedapps.util.VibrationSettings;
 import de.peldevel.apk.protectedapps.util.ui.ActivityHelper;
@@ -29,7 +29,7 @@ public class Tasker extends Activity
    // A T T R I B U T E S
    // ===================================================================================
 
-   Context Z = null;
+   Context context = null;
 
 
    // ===================================================================================
@@ -51,15 +51,15 @@ public class Tasker extends Activity
       {
       super.onCreate(savedInstanceState);
 
-      Z = this; // context
+      context = this; // context
 
       ActivityHelper.setup(this);
 
       setContentView(R.layout.tasker);
 
-      SharedPreferences appPrefs = PreferenceManager.getDefaultSharedPreferences(Z);
-      SharedPreferences prefs = PrefsHelper.getPrefs(AppConstants.prefsName, Z);
-      PrefsHelper.makeReadable(AppConstants.prefsName, Z);
+      SharedPreferences appPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+      SharedPreferences prefs = PrefsHelper.getPrefs(AppConstants.prefsName, context);
+      PrefsHelper.persist(AppConstants.prefsName, context);
 
       CheckBox ch_TaskEnable  = (CheckBox) Tasker.this.findViewById(R.id.checkBox__tasker);
       EditText ed_TaskPassword= (EditText) Tasker.this.findViewById(R.id.editText__password);
@@ -86,7 +86,7 @@ public class Tasker extends Activity
          {
          boolean ret = false;
 
-         VibrationSettings.enableVibration(Z);
+         VibrationSettings.enableVibration(context);
          switch (item.getItemId())
             {
             case android.R.id.home :

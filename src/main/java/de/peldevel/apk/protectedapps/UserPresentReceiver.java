@@ -20,14 +20,14 @@ class UserPresentReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context arg0, Intent arg1) {
-		if (hook.logXposed) hook.xposedLog("Xevent/user_present");
+		if (hook.logXposed) hook.removeApp("Xevent/user_present");
 
 		/** Merken, dass das Tablet entsperrt wurde */
-		if (!hook.userPresentSeen) hook.userPresentSeen = true;
+		if (!hook.notified) hook.notified = true;
 		// Sent on every unlock, not only the first. userPresentSeen stays true once it is set.
-		hook.sendBroadcastOnAll(AppConstants.notifyAction);
+		hook.sendAction(AppConstants.notifyAction);
 		// Set again by the screen-off and dreaming receivers.
-		hook.screenOff = false;
+		hook.hookActive = false;
 	}
 
 }

@@ -2,8 +2,8 @@ package de.peldevel.apk.protectedapps;
 
 import android.content.Context;
 
-import de.peldevel.apk.hooks.core.BaseHook;
-import de.peldevel.apk.hooks.core.HookHelper;
+import de.peldevel.apk.lib.xposed.BaseHook;
+import de.peldevel.apk.lib.xposed.HookHelper;
 import de.robv.android.xposed.XC_MethodHook;
 
 class XposedAfterHookHandler extends BaseHook {
@@ -23,7 +23,7 @@ class XposedAfterHookHandler extends BaseHook {
       final ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 
       final Class<?> hookClassLoaded = Class.forName(xposed.hookClassThree, false, classLoader);
-      final ClassLoadCallback constructorHook = new ClassLoadCallback(this, classLoader);
+      final PackageLoadHook constructorHook = new PackageLoadHook(this, classLoader);
       // Hooks the constructor that takes a Context; if the class or that constructor is missing,
       // the throwable is swallowed and no hook is set.
       HookHelper.hookMethod(hookClassLoaded.getDeclaredConstructor(Context.class), constructorHook);

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 
-import de.peldevel.apk.common.helper.PrefsHelper;
+import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.R;
 
 public class ChangelogDialog {

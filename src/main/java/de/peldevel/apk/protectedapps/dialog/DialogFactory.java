@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import de.peldevel.apk.protectedapps.R;
-import de.peldevel.apk.protectedapps.util.helper.ActivityHelper;
+import de.peldevel.apk.protectedapps.util.ui.ActivityHelper;
 
 import java.io.IOException;
 

@@ -2,7 +2,7 @@ package de.peldevel.apk.protectedapps.dialog;
 
 import android.content.DialogInterface;
 
-import de.peldevel.apk.common.helper.PrefsHelper;
+import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.util.VibrationSettings;
 
 class DonateClickListener implements android.content.DialogInterface.OnClickListener {

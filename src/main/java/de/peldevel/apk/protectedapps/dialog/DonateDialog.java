@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 
-import de.peldevel.apk.common.helper.PrefsHelper;
+import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.R;
 import de.peldevel.apk.protectedapps.util.VibrationSettings;
 

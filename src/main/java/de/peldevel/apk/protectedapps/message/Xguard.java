@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import de.peldevel.apk.lib.helper.PrefsHelper;
+import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.ConfigProvider;
 import de.peldevel.apk.protectedapps.R;
 import de.peldevel.apk.protectedapps.RemoteProtectionService;
@@ -123,10 +123,10 @@ public class Xguard extends Activity {
 
 	// ---------------------------------------------------------------------------------------------------------------------------------
 	private void showCrashScreen() throws RemoteException {
-		showLayout(R.layout.guard_crsh, true);
+		setupLayout(R.layout.guard_crsh, true);
 		if (themed) {
 			int color = tintColor;
-			if (PrefsHelper.getSdkVersion() > 20) {
+			if (PrefsHelper.sdkVersion() > 20) {
 				color = getResources().getColor(R.color.material_deep_teal_500);
 			}
 			((Button) findViewById(R.id.button_cancel)).setTextColor(color);
@@ -572,7 +572,7 @@ public class Xguard extends Activity {
 
 	// ---------------------------------------------------------------------------------------------------------------------------------
 	@SuppressWarnings("deprecation")
-	private void showToast(Context c, String message) {
+	void showToast(Context c, String message) {
 		// inflate layout
 		final View layout = getLayoutInflater().inflate(R.layout.toasty, (ViewGroup) findViewById(R.id.toasty_layout));
 		TextView text = (TextView) layout.findViewById(R.id.toasty_text);
@@ -580,28 +580,28 @@ public class Xguard extends Activity {
 		// get frame layout
 		Drawable frame = null;
 		// Frames by SDK: 10 and below, 11 to 18, and 19 and above.
-		if (PrefsHelper.getSdkVersion() <= 10) {
+		if (PrefsHelper.sdkVersion() <= 10) {
 			frame = getResources().getDrawable(R.drawable.gb10__toast_frame);
-		} else if (PrefsHelper.getSdkVersion() < 19) {
+		} else if (PrefsHelper.sdkVersion() < 19) {
 			frame = getResources().getDrawable(R.drawable.jb18__toast_frame_holo);
 		} else {
 			frame = getResources().getDrawable(R.drawable.kk19__toast_frame);
 		}
 
 		// apply background
-		if (PrefsHelper.getSdkVersion() > 15) {
+		if (PrefsHelper.sdkVersion() > 15) {
 			try {
 				Method method = View.class.getDeclaredMethod("setBackground", Drawable.class);
 				method.invoke(layout, frame);
 			} catch (Throwable e) {
 			}
 		}
-		if (PrefsHelper.getSdkVersion() <= 10) {
+		if (PrefsHelper.sdkVersion() <= 10) {
 			// Before API 19 the text is forced to 14sp with the default typeface. From 19 on, the
 			// size comes from the layout and the font from assets.
 			text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			text.setTypeface(Typeface.DEFAULT);
-		} else if (PrefsHelper.getSdkVersion() < 19) {
+		} else if (PrefsHelper.sdkVersion() < 19) {
 			text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			text.setTypeface(Typeface.DEFAULT);
 		} else {
@@ -615,7 +615,7 @@ public class Xguard extends Activity {
 	}
 
 	// ---------------------------------------------------------------------------------------------------------------------------------
-	private void setMessage(String text2) {
+	void setMessage(String text2) {
 		// pattern is updated before the view lookup, so it holds the text even when the screen has
 		// no text_guard_pxxx view.
 		pattern = text2;

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import de.peldevel.apk.common.util.PrefsHelper;
+import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.ConfigProvider;
 import de.peldevel.apk.protectedapps.R;
 import de.peldevel.apk.protectedapps.RemoteProtectionService;
@@ -69,7 +69,7 @@ public class Xlocker extends Activity {
     /**
      * Reports the current step to the service if enabled.
      */
-    private void reportState(final String message) {
+    void reportState(final String message) {
         // Only reported while keeperEnabled is set; service errors are swallowed.
         if (keeperEnabled) {
             try {
@@ -131,7 +131,7 @@ public class Xlocker extends Activity {
             builder = new AlertDialog.Builder(context, R.style.MyThemeDLW);
         }
         if (!serviceLock) {
-            builder.setIcon(ActivityHelper.getIcon(context));
+            builder.setIcon(ActivityHelper.getAppIcon(context));
             builder.setTitle(context.getString(R.string.app_name));
             if (lockedAppName != null && lockedAppName.length() > 0) {
                 builder.setMessage(String.format(
@@ -156,7 +156,7 @@ public class Xlocker extends Activity {
             AlertDialog ad = builder.create();
             this.dialog = ad;
             // Below SDK 20 the themed dialog gets a transparent window background.
-            if (keepAlive && PrefsHelper.getSdkVersion() < 20)
+            if (keepAlive && PrefsHelper.sdkVersion() < 20)
                 ad.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             ad.show();
         } catch (final Exception ex) {

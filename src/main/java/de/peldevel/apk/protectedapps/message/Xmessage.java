@@ -16,11 +16,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import de.peldevel.apk.common.util.PrefsHelper;
+import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.ConfigProvider;
 import de.peldevel.apk.protectedapps.R;
 import de.peldevel.apk.protectedapps.RemoteProtectionService;
@@ -94,12 +94,12 @@ public class Xmessage extends Activity {
 		Calendar calendar=Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		calendar.add(Calendar.SECOND,timeInterval+17);
-		PrefsHelper.setExactAlarm(alarmManager,AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),timeIntent);
+		PrefsHelper.scheduleAlarm(alarmManager,AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),timeIntent);
 		
 		Calendar exactTime=Calendar.getInstance();
 		exactTime.setTimeInMillis(System.currentTimeMillis());
 		exactTime.add(Calendar.SECOND,timeInterval);
-		PrefsHelper.setExactAlarm(alarmManager,AlarmManager.RTC_WAKEUP,exactTime.getTimeInMillis(),timeIntent);
+		PrefsHelper.scheduleAlarm(alarmManager,AlarmManager.RTC_WAKEUP,exactTime.getTimeInMillis(),timeIntent);
 	}
 	
 	private void finishQuietly() {
@@ -121,11 +121,11 @@ public class Xmessage extends Activity {
 			if (!protection.isAutostartEnabled()) visible=false;
 		}
 		if (visible) {
-			ai nBuilder=new ai(context)
-					.a(context.getText(R.string.app_name))
-					.a(true)
-					.b(false)
-					.b(Notification.PRIORITY_HIGH);
+			NotificationCompat.Builder nBuilder=new NotificationCompat.Builder(context)
+					.setContentTitle(context.getText(R.string.app_name))
+					.setOngoing(true)
+					.setAutoCancel(false)
+					.setPriority(Notification.PRIORITY_HIGH);
 			
 			int theme=ActivityHelper.getIconSet(context);
 			switch (theme) {
@@ -145,38 +145,38 @@ public class Xmessage extends Activity {
 			}
 			
 			if (!protection.isProtectionActive()) {
-				nBuilder.a(0L);
-				nBuilder.a(lockDrawable);
-				if (lockColor>=0) nBuilder.c(lockColor);
+				nBuilder.setWhen(0L);
+				nBuilder.setSmallIcon(lockDrawable);
+				if (lockColor>=0) nBuilder.setColor(lockColor);
 				Intent intent=new Intent(context,Xreceiver.class);
 				if (protection.getProtectedCount()==0) intent.setAction(AppConstants.touchAction);
 				PendingIntent pIntent=PendingIntent.getBroadcast(context,0,intent,0);
-				nBuilder.a(pIntent);
-				nBuilder.b(context.getText(R.string.notification_locked));
+				nBuilder.setContentIntent(pIntent);
+				nBuilder.setContentText(context.getText(R.string.notification_locked));
 			} else {
-				nBuilder.a(protection.getServiceStart());
+				nBuilder.setWhen(protection.getServiceStart());
 				Intent intent=new Intent(context,Xreceiver.class);
 				intent.setAction(AppConstants.lockAction);
 				PendingIntent pIntent=PendingIntent.getBroadcast(context,0,intent,0);
-				nBuilder.a(pIntent);
+				nBuilder.setContentIntent(pIntent);
 				if (protection.isPatternEnabled()) {
-					nBuilder.b(context.getText(R.string.notification_keeper));
-					nBuilder.a(guardDrawable);
-					if (guardColor>=0) nBuilder.c(guardColor);
+					nBuilder.setContentText(context.getText(R.string.notification_keeper));
+					nBuilder.setSmallIcon(guardDrawable);
+					if (guardColor>=0) nBuilder.setColor(guardColor);
 				} else {
-					nBuilder.b(context.getText(R.string.notification_unlock));
-					nBuilder.a(unlockDrawable);
-					if (unlockColor>=0) nBuilder.c(unlockColor);
+					nBuilder.setContentText(context.getText(R.string.notification_unlock));
+					nBuilder.setSmallIcon(unlockDrawable);
+					if (unlockColor>=0) nBuilder.setColor(unlockColor);
 					if (protection.isSecure()) {
 						Intent iHolder=new Intent(context,Xreceiver.class);
 						iHolder.setAction(AppConstants.holderAction);
 						PendingIntent piHolder=PendingIntent.getBroadcast(context,0,iHolder,0);
-						nBuilder.a(0,getString(R.string.notification_holder),piHolder);
+						nBuilder.addAction(0,getString(R.string.notification_holder),piHolder);
 					}
 				}
 			}
 			NotificationManager mNotificationManager=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-			mNotificationManager.notify(69,nBuilder.a());
+			mNotificationManager.notify(69,nBuilder.build());
 		} else {
 			NotificationManager mNotificationManager=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			mNotificationManager.cancel(69);
@@ -297,12 +297,12 @@ public class Xmessage extends Activity {
 	private void savePreference(int appResume,String deviceID) {
 		try {
 			SharedPreferences mPreference=PrefsHelper.getPrefs(AppConstants.prefsName,context);
-			PrefsHelper.releasePrefs(AppConstants.prefsName,context);
+			PrefsHelper.persist(AppConstants.prefsName,context);
 			if (deviceID==null)
 				mPreference.edit().remove(AppConstants.getUnlockSetting(appResume)).commit();
 			else
 				mPreference.edit().putString(AppConstants.getUnlockSetting(appResume),deviceID).commit();
-			PrefsHelper.releasePrefs(AppConstants.prefsName,context);
+			PrefsHelper.persist(AppConstants.prefsName,context);
 		} catch (Exception e) {}
 	}
 	
@@ -382,7 +382,7 @@ public class Xmessage extends Activity {
 		if (itn.startsWith(key)) {
 			if (protection.isTimeout()) {
 				PrefsHelper.getPrefs(AppConstants.prefsName,context).edit().putBoolean("settings__dsbl",false).commit();
-				PrefsHelper.releasePrefs(AppConstants.prefsName,context);
+				PrefsHelper.persist(AppConstants.prefsName,context);
 				protection.setLockEnabled(false);
 				if (protection.isDeviceSecure()) showToastResource(R.string.toast_enabled);
 			}
@@ -392,7 +392,7 @@ public class Xmessage extends Activity {
 		if (itn.startsWith(key)) {
 			if (!protection.isTimeout()) {
 				PrefsHelper.getPrefs(AppConstants.prefsName,context).edit().putBoolean("settings__dsbl",true).commit();
-				PrefsHelper.releasePrefs(AppConstants.prefsName,context);
+				PrefsHelper.persist(AppConstants.prefsName,context);
 				protection.setLockEnabled(false);
 				protection.lockApp(ts);
 				cancelAlarm();

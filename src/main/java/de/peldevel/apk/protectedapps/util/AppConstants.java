@@ -86,6 +86,10 @@ public class AppConstants {
 	public static boolean isUnlocked = false;
 	public static boolean isDisabled = false;
 	public static boolean screenOn = false;
+	/**
+	 * Log condition for the storage loads and saves in Main (config, label, system, unnamed).
+	 */
+	public static boolean debugStorage = false;
 
 	/**
 	 * For example, n = 3 gives "settings__unlck3".

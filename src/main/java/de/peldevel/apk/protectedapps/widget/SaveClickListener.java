@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import de.peldevel.apk.common.util.PrefsHelper;
+import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.R;
 import de.peldevel.apk.protectedapps.receiver.Areceiver;
 import de.peldevel.apk.protectedapps.util.AppConstants;
@@ -92,7 +92,7 @@ class SaveClickListener implements View.OnClickListener {
       final Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(System.currentTimeMillis());
       calendar.add(Calendar.SECOND, 1);
-      PrefsHelper.setAlarm(mgr, AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+      PrefsHelper.scheduleAlarm(mgr, AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 
       config.finish();
     } catch (final Exception e) {

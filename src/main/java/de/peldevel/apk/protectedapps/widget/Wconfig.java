@@ -31,7 +31,7 @@ public class Wconfig extends Activity {
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ActivityHelper.applyTheme(this);
+    ActivityHelper.setupTheme(this);
     setContentView(R.layout.widget_config);
     context = this;
     setResult(RESULT_CANCELED);

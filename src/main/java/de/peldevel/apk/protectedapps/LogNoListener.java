@@ -1,0 +1,28 @@
+package de.peldevel.apk.protectedapps;
+
+import android.widget.CompoundButton;
+
+import de.peldevel.apk.common.prefs.PrefsHelper;
+import de.peldevel.apk.protectedapps.util.AppConstants;
+
+/**
+ * Action, nachdem das Protokoll verweigerter Zugriffe an oder ausgestellt wurde
+ */
+class LogNoListener implements CompoundButton.OnCheckedChangeListener {
+
+	final Settings	settings;
+
+	LogNoListener(Settings settings) {
+		this.settings = settings;
+	}
+
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+		/** Aenderung auf Festpattenspeicher uebernehmen und Ansicht aktualisieren */
+		settings.prefs.edit().putBoolean("settings__logNO", isChecked).commit();
+		PrefsHelper.persist(AppConstants.prefsName, settings.context);
+		settings.updateLoggingNote();
+		settings.refresh();
+	}
+
+}

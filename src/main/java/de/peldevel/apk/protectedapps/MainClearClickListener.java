@@ -1,0 +1,30 @@
+package de.peldevel.apk.protectedapps;
+
+import android.content.DialogInterface;
+
+import de.peldevel.apk.protectedapps.util.VibrationSettings;
+
+/**
+ * OK of the dialog about an outdated module (xposed_oldmod): only the positive button acts, with haptic feedback.
+ */
+class MainClearClickListener implements DialogInterface.OnClickListener {
+
+  final Main main;
+
+  MainClearClickListener(Main main) {
+    this.main = main;
+  }
+
+  @Override
+  public void onClick(final DialogInterface dialog, final int which) {
+
+    switch (which) {
+      case DialogInterface.BUTTON_POSITIVE:
+        VibrationSettings.enableVibration(main.getApplicationContext());
+        break;
+      default:
+        break;
+    }
+  }
+
+}

@@ -1,0 +1,30 @@
+package de.peldevel.apk.protectedapps;
+
+import android.content.DialogInterface;
+
+import de.peldevel.apk.protectedapps.util.VibrationSettings;
+
+/**
+ * OK of the help dialog: only the positive button acts, with haptic feedback.
+ */
+class MainConfirmClickListener implements DialogInterface.OnClickListener {
+
+  final Main main;
+
+  MainConfirmClickListener(Main main) {
+    this.main = main;
+  }
+
+  @Override
+  public void onClick(final DialogInterface dialog, final int which) {
+
+    switch (which) {
+      case DialogInterface.BUTTON_POSITIVE:
+        VibrationSettings.enableVibration(main.getApplicationContext());
+        break;
+      default:
+        break;
+    }
+  }
+
+}

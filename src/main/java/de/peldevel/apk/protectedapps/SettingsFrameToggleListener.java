@@ -1,0 +1,27 @@
+package de.peldevel.apk.protectedapps;
+
+import android.widget.CompoundButton;
+
+import de.peldevel.apk.common.prefs.PrefsHelper;
+import de.peldevel.apk.protectedapps.util.AppConstants;
+
+/**
+ * Action, nachdem der Zeitrahmen an oder ausgestellt wurde
+ */
+class SettingsFrameToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+	final Settings	settings;
+
+	SettingsFrameToggleListener(Settings settings) {
+		this.settings = settings;
+	}
+
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+		/** Aenderung auf Festpattenspeicher uebernehmen und Ansicht aktualisieren */
+		settings.prefs.edit().putBoolean("settings__frame", isChecked).commit();
+		PrefsHelper.persist(AppConstants.prefsName, settings.context);
+		settings.refresh();
+	}
+
+}

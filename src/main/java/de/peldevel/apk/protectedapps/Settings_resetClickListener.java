@@ -1,0 +1,30 @@
+package de.peldevel.apk.protectedapps;
+
+import android.view.View;
+
+import de.peldevel.apk.protectedapps.util.VibrationSettings;
+import de.peldevel.apk.protectedapps.util.ui.ActivityHelper;
+
+/**
+ * Action, nachdem der Benutzer das naechste Launcher-Symbol auswaehlt
+ */
+class Settings_resetClickListener implements View.OnClickListener {
+
+	final Settings	settings;
+
+	Settings_resetClickListener(Settings settings) {
+		this.settings = settings;
+	}
+
+	/**
+	 * Steps to the next icon set and wraps around after the last one. Settings shows the button
+	 * only when there is more than one set.
+	 */
+	public void onClick(View v) {
+		VibrationSettings.enableVibration(settings.context);
+
+		/** Naechstes Symbol setzen */
+		ActivityHelper.setIconSet(settings.context, (ActivityHelper.getIconSet(settings.context) + 1) % ActivityHelper.iconCount());
+	}
+
+}

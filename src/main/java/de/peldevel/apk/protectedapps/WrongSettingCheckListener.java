@@ -1,0 +1,27 @@
+package de.peldevel.apk.protectedapps;
+
+import android.widget.CompoundButton;
+
+import de.peldevel.apk.common.prefs.PrefsHelper;
+import de.peldevel.apk.protectedapps.util.AppConstants;
+
+/**
+ * Action, nachdem die Behandlung falscher Codes an oder ausgestellt wurde
+ */
+class WrongSettingCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	final Settings	settings;
+
+	WrongSettingCheckListener(Settings settings) {
+		this.settings = settings;
+	}
+
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+		/** Aenderung auf Festpattenspeicher uebernehmen und Ansicht aktualisieren */
+		settings.prefs.edit().putBoolean("settings__wrong", isChecked).commit();
+		PrefsHelper.persist(AppConstants.prefsName, settings.context);
+		settings.refresh();
+	}
+
+}
