@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MenuItem;
 
@@ -44,7 +45,7 @@ public class Logfile extends Activity {
 	 * The service reads the log file (logPrefix+"log") for us; without the service this throws,
 	 * and the load task shows only the info line.
 	 */
-	InputStream openLogStream() {
+	InputStream openLogStream() throws RemoteException {
 		return new ByteArrayInputStream(ConfigProvider.getSettingsService().getAppIconBytes("log"));
 	}
 

@@ -21,7 +21,7 @@ class ScreenOffReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context arg0, Intent arg1) {
-		// A phone or VoIP call leaves the session and screenOff untouched. If the audio query
+		// A phone or VoIP call leaves the session and hookActive untouched. If the audio query
 		// throws, the screen-off is handled as a normal lock.
 		try {
 			AudioManager am = (AudioManager) arg0.getSystemService(Context.AUDIO_SERVICE);

@@ -24,7 +24,7 @@ class UserPresentReceiver extends BroadcastReceiver {
 
 		/** Merken, dass das Tablet entsperrt wurde */
 		if (!hook.notified) hook.notified = true;
-		// Sent on every unlock, not only the first. userPresentSeen stays true once it is set.
+		// Sent on every unlock, not only the first. notified stays true once it is set.
 		hook.sendAction(AppConstants.notifyAction);
 		// Set again by the screen-off and dreaming receivers.
 		hook.hookActive = false;

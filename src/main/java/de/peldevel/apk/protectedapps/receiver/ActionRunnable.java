@@ -3,7 +3,7 @@ package de.peldevel.apk.protectedapps.receiver;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 
-import de.peldevel.apk.protectedapps.ProtectedAppsService;
+import de.peldevel.apk.protectedapps.ConfigProvider;
 import de.peldevel.apk.protectedapps.message.Xlocker;
 import de.peldevel.apk.protectedapps.message.Xmessage;
 import de.peldevel.apk.protectedapps.util.AppConstants;
@@ -37,7 +37,7 @@ class ActionRunnable implements Runnable {
           xIntent.putExtra("TouchedKEEPER", true);
         }
         try {
-          if (ProtectedAppsService.getSettingsService().shouldLaunchHome()) {
+          if (ConfigProvider.getSettingsService().isDebugMode()) {
             owner.launchHome(owner.context);
           }
         } catch (final Throwable t) {
