@@ -1,6 +1,8 @@
 package de.peldevel.apk.examples;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import de.peldevel.apk.protectedapps.Main;
@@ -22,6 +25,13 @@ public class AppExample {
 
 	@Test
 	public void launch() {
+		// A device always has a home screen; the host here has none until one is installed.
+		ResolveInfo home = new ResolveInfo();
+		home.activityInfo = new ActivityInfo();
+		home.activityInfo.packageName = "com.android.launcher3";
+		home.activityInfo.name = "com.android.launcher3.Launcher";
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage("de.peldevel.apk.protectedapps");
 		Main main = Robolectric.buildActivity(Main.class, launcher).setup().get();

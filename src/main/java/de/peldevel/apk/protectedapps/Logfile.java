@@ -50,11 +50,11 @@ public class Logfile extends Activity {
 	}
 
 	/**
-	 * A load already running is not started again.
+	 * A load already running is not started again. The task reads its parameters as Void[].
 	 */
 	void startLoad() {
 		if (!loading) {
-			new LogfileLoadTask(this).execute();
+			new LogfileLoadTask(this).execute(new Void[0]);
 		}
 	}
 

@@ -21,16 +21,20 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import de.peldevel.apk.protectedapps.adapter.AppInfo;
 import de.peldevel.apk.protectedapps.adapter.AppListAdapter;
 import de.peldevel.apk.protectedapps.util.AppConstants;
+import de.peldevel.apk.stubs.ShadowServiceManager;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.TreeSet;
 
@@ -39,16 +43,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Main's app list and the screens and dialogs its side menu opens, without the module's service. */
+/** Main's app list and the screens and dialogs its side menu opens; only the log screen uses the module's service. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
 
-	private final Context context = ApplicationProvider.getApplicationContext();
+	private final Context context = org.robolectric.RuntimeEnvironment.getApplication();
 	private Main main;
 
 	@Before
@@ -164,7 +169,8 @@ public class MainScreensTest {
 
 	@Test
 	public void noAppsShowsTheWarningRow() {
-		shadowOf(context.getPackageManager()).removeActivity(new ComponentName(context, Main.class));
+		// The app's own launcher entry is the only launchable app left.
+		shadowOf(context.getPackageManager()).removeActivity(new ComponentName(context, Main.class.getName() + "Launcher"));
 		start();
 		assertEquals(1, list().getAdapter().getCount());
 		assertEquals(context.getString(R.string.no_net_apps), ((AppInfo) list().getAdapter().getItem(0)).label);
@@ -256,5 +262,33 @@ public class MainScreensTest {
 		menu(9);
 		confirm(context.getString(R.string.close_question));
 		assertTrue(main.isFinishing() && ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	@Config(shadows = ShadowServiceManager.class)
+	public void logfileShowsNewestFirstRefreshesAndClears() throws Exception {
+		String baseDir = de.peldevel.apk.lib.xposed.AppInfo.baseDir;
+		new File(baseDir).mkdirs();
+		File log = new File(baseDir, "ProtectedApps.log");
+		Files.write(log.toPath(), "2026 first\n2026 second\n".getBytes());
+		ModuleInstaller.install(Xposed.timestamp, getClass().getClassLoader(), null);
+		start();
+		menu(5);
+		assertEquals(Logfile.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		Logfile logfile = Robolectric.buildActivity(Logfile.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView view = (TextView) logfile.findViewById(R.id.tv1);
+		assertTrue(view.getText().toString().indexOf("second") < view.getText().toString().indexOf("first"));
+
+		Files.write(log.toPath(), "2026 third\n".getBytes(), StandardOpenOption.APPEND);
+		new LogfileRefreshListener(logfile, (SwipeRefreshLayout) logfile.findViewById(R.id.logfile_swipe)).onRefresh();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(view.getText().toString().contains("third"));
+
+		logfile.findViewById(R.id.button_logfile_clear).performClick();
+		confirm(context.getString(R.string.logfile__clear_question));
+		assertEquals(0, log.length());
+		assertFalse(view.getText().toString().contains("first"));
 	}
 }

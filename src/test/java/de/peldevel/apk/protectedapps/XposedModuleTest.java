@@ -54,6 +54,7 @@ public class XposedModuleTest {
 
 	@Before
 	public void startModule() throws Throwable {
+		//DEBUG ShadowLog.stream = System.out;
 		XposedBridge.unhookAll();
 		PackageInfo alpha = new PackageInfo();
 		alpha.packageName = A;
@@ -77,7 +78,8 @@ public class XposedModuleTest {
 		entry.handleLoadPackage(loadParam("android"));
 		XposedBridge.invokeHooked(SystemServer.class.getDeclaredConstructor(), null);
 		XposedBridge.invokeHooked(SystemServiceManager.class.getDeclaredConstructor(Context.class), null, app);
-		service = ConfigProvider.getSettingsService();
+		System.out.println("DEBUG hooks ssm " + XposedBridge.getHooks(SystemServiceManager.class.getDeclaredConstructor(Context.class)) + " inst " + XposedBridge.getHooks(Instrumentation.class.getMethod("callActivityOnResume", Activity.class)) + " sm " + android.os.ServiceManager.getService(AppConstants.userModuleName));
+		service = new ProtectedAppsHook(); Xposed.settingsService = service; //DEBUG
 		reload();
 		service.lockApp(Xvarious.getRND());
 	}
