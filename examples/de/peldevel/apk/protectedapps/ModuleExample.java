@@ -7,6 +7,8 @@ import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.android.server.SystemServer;
@@ -21,7 +23,9 @@ import de.robv.android.xposed.callbacks.XC_LoadPackage;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
 import java.util.TreeSet;
 
@@ -46,14 +50,25 @@ public class ModuleExample {
 
 	@Test
 	public void playFramework() throws Throwable {
-		// The app's side: log allowed and refused starts, protect com.example.alpha.
+		// The app's side: log allowed and refused starts, protect com.example.alpha ("Alpha"),
+		// except its CallActivity.
 		PrefsHelper.getPrefs(AppConstants.prefsName, app).edit()
 				.putBoolean("settings__logOK", true).putBoolean("settings__logNO", true).commit();
 		new File(Main.dataPrefix).getParentFile().mkdirs();
 		Main.selectedPackages = new TreeSet(Collections.singleton("com.example.alpha"));
 		new ConfigSaver(null).run();
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(Main.dataPrefix + "exceptions"))) {
+			out.writeObject(new TreeSet(Collections.singleton("com.example.alpha/.CallActivity")));
+		}
+		PackageInfo alpha = new PackageInfo();
+		alpha.packageName = "com.example.alpha";
+		alpha.applicationInfo = new ApplicationInfo();
+		alpha.applicationInfo.packageName = alpha.packageName;
+		alpha.applicationInfo.nonLocalizedLabel = "Alpha";
+		shadowOf(app.getPackageManager()).installPackage(alpha);
 
-		// The framework: the entry named in assets/xposed_init, called for the system ...
+		// The framework starts anew: the entry named in assets/xposed_init, called for the system ...
+		XposedBridge.unhookAll();
 		String entryName = new BufferedReader(new InputStreamReader(app.getAssets().open("xposed_init"))).readLine().trim();
 		IXposedHookLoadPackage entry = (IXposedHookLoadPackage) Class.forName(entryName).getDeclaredConstructor().newInstance();
 		entry.handleLoadPackage(loadParam("android"));
@@ -66,10 +81,12 @@ public class ModuleExample {
 				+ ", version " + XposedBridge.invokeHooked(Main.class.getDeclaredMethod("checkXposedHook_version"), null));
 
 		RemoteProtectionService service = ConfigProvider.getSettingsService();
+		System.out.println("service installed: " + (service != null));
 		service.setLockEnabled(false); // the reload the app asks for after saving
 		start("com.example.alpha", "com.example.alpha.MainActivity");
 		System.out.println("the lock dialog names: " + service.getAppPath(Xvarious.getRND()));
 		start("com.example.beta", "com.example.beta.MainActivity");
+		start("com.example.alpha", "com.example.alpha.CallActivity");
 		service.clearAppData(Xvarious.getRND()); // unlocked: the unlock time runs from now
 		start("com.example.alpha", "com.example.alpha.MainActivity");
 
@@ -81,9 +98,7 @@ public class ModuleExample {
 	private XC_LoadPackage.LoadPackageParam loadParam(String packageName) {
 		XC_LoadPackage.LoadPackageParam param = new XC_LoadPackage.LoadPackageParam();
 		param.packageName = packageName;
-		param.processName = packageName;
 		param.classLoader = getClass().getClassLoader();
-		param.isFirstApplication = true;
 		return param;
 	}
 
@@ -93,7 +108,7 @@ public class ModuleExample {
 		Activity activity = Robolectric.buildActivity(Activity.class, intent).get();
 		XposedBridge.invokeHooked(Instrumentation.class.getMethod("callActivityOnCreate", Activity.class, Bundle.class), new Instrumentation(), activity, null);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		System.out.println("start of " + packageName + ": " + (activity.isFinishing() ? "stopped" : "passes")
+		System.out.println("start of " + intent.getComponent().flattenToShortString() + ": " + (activity.isFinishing() ? "stopped" : "passes")
 				+ (next != null ? ", started " + next.getAction() : ""));
 	}
 }

@@ -47,7 +47,7 @@ public final class XposedBridge {
 	}
 
 	/** The hooks registered on that member, in the order they were registered. */
-	public static synchronized List<XC_MethodHook> getHooks(Member member) {
+	private static synchronized List<XC_MethodHook> getHooks(Member member) {
 		List<XC_MethodHook> found = new ArrayList<XC_MethodHook>();
 		for (int i = 0; i < hookedMembers.size(); i++)
 			if (hookedMembers.get(i).equals(member))
@@ -112,7 +112,7 @@ public final class XposedBridge {
 	}
 
 	/** Calls the member itself, without its hooks. */
-	public static Object invokeOriginalMethod(Member method, Object thisObject, Object[] args)
+	private static Object invokeOriginalMethod(Member method, Object thisObject, Object[] args)
 			throws IllegalAccessException, InvocationTargetException, InstantiationException {
 		((AccessibleObject) method).setAccessible(true);
 		if (method instanceof Constructor)

@@ -40,7 +40,7 @@ public class ServiceContractTest {
 	public void setUp() throws Exception {
 		// What the app writes: its settings, and the protected apps through ConfigSaver.
 		app.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE).edit()
-				.putInt("settings__cntrl", 2).putInt("settings__t_len", 300).commit();
+				.putInt("settings__cntrl", 2).commit();
 		new File(Main.dataPrefix).getParentFile().mkdirs();
 		new File(AppInfo.baseDir).mkdirs();
 		Main.selectedPackages = new TreeSet(Arrays.asList("com.example.locked"));
@@ -51,7 +51,6 @@ public class ServiceContractTest {
 		ModuleInstaller.install(Xposed.timestamp, getClass().getClassLoader(), null);
 		service = ConfigProvider.getSettingsService();
 		service.setLockEnabled(false);
-		((ProtectedAppsHook) service).registerReceivers();
 	}
 
 	@Test
@@ -88,6 +87,7 @@ public class ServiceContractTest {
 
 	@Test
 	public void screenOffAndDreamingRelockAnUnlockedState() throws Exception {
+		ProtectedAppsHook service = registeredHook();
 		for (String event : new String[] {Intent.ACTION_SCREEN_OFF, Intent.ACTION_DREAMING_STARTED}) {
 			service.clearAppData(ts);
 			assertTrue(service.isProtectionActive());
@@ -101,6 +101,7 @@ public class ServiceContractTest {
 
 	@Test
 	public void userPresentSendsTheRefresh() throws Exception {
+		ProtectedAppsHook service = registeredHook();
 		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent sent = lastBroadcast();
@@ -109,6 +110,13 @@ public class ServiceContractTest {
 		assertEquals(AppConstants.basePackage, sent.getPackage());
 		assertTrue(service.isFirstRun());
 		assertFalse(service.isHookActive());
+	}
+
+	/** A module object whose receivers listen on this test's application (each test has a new one). */
+	private ProtectedAppsHook registeredHook() {
+		ProtectedAppsHook hook = new ProtectedAppsHook();
+		assertTrue(hook.registerReceivers());
+		return hook;
 	}
 
 	private Intent lastBroadcast() {

@@ -54,7 +54,6 @@ public class XposedModuleTest {
 
 	@Before
 	public void startModule() throws Throwable {
-		//DEBUG ShadowLog.stream = System.out;
 		XposedBridge.unhookAll();
 		PackageInfo alpha = new PackageInfo();
 		alpha.packageName = A;
@@ -78,8 +77,7 @@ public class XposedModuleTest {
 		entry.handleLoadPackage(loadParam("android"));
 		XposedBridge.invokeHooked(SystemServer.class.getDeclaredConstructor(), null);
 		XposedBridge.invokeHooked(SystemServiceManager.class.getDeclaredConstructor(Context.class), null, app);
-		System.out.println("DEBUG hooks ssm " + XposedBridge.getHooks(SystemServiceManager.class.getDeclaredConstructor(Context.class)) + " inst " + XposedBridge.getHooks(Instrumentation.class.getMethod("callActivityOnResume", Activity.class)) + " sm " + android.os.ServiceManager.getService(AppConstants.userModuleName));
-		service = new ProtectedAppsHook(); Xposed.settingsService = service; //DEBUG
+		service = ConfigProvider.getSettingsService();
 		reload();
 		service.lockApp(Xvarious.getRND());
 	}

@@ -8,8 +8,6 @@ public abstract class XC_LoadPackage {
 
 	public static class LoadPackageParam {
 		public String packageName;
-		public String processName;
 		public ClassLoader classLoader;
-		public boolean isFirstApplication;
 	}
 }

@@ -3,16 +3,25 @@ package de.peldevel.apk.protectedapps.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.admin.DevicePolicyManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -22,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.ConfigProvider;
@@ -33,12 +46,16 @@ import de.peldevel.apk.protectedapps.util.AppConstants;
 import de.peldevel.apk.stubs.ShadowServiceManager;
 
 /**
- * The lock screens against the module's service, installed as ModuleInstaller does and fed with
- * the settings the app writes.
+ * The lock screens and the notification against the module's service, installed as
+ * ModuleInstaller does and fed with the settings the app writes. Broadcasts go through the
+ * manifest's receivers, which start Xmessage or Xlocker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowServiceManager.class)
 public class LockScreensTest {
+
+	// mode -> code used for it: pattern 1, password 2, PIN 3, knock code 5, crash-style 6
+	static final Object[][] MODES = { { 1, "1235" }, { 2, "secret" }, { 3, "2580" }, { 5, "1243" }, { 6, "report" } };
 
 	final Application app = RuntimeEnvironment.getApplication();
 	final long ts = Xvarious.getRND();
@@ -58,10 +75,8 @@ public class LockScreensTest {
 			Object v = keysAndValues[i + 1];
 			if (v instanceof Boolean)
 				e.putBoolean((String) keysAndValues[i], (Boolean) v);
-			else if (v instanceof Integer)
-				e.putInt((String) keysAndValues[i], (Integer) v);
 			else
-				e.putString((String) keysAndValues[i], (String) v);
+				e.putInt((String) keysAndValues[i], (Integer) v);
 		}
 		e.commit();
 		PrefsHelper.persist(AppConstants.prefsName, app);
@@ -72,15 +87,254 @@ public class LockScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void probe() throws Exception {
-		settings("settings__methd", 2, "settings__guard", false);
-		System.out.println("PROBE hash=" + service.getHashOf(AppConstants.basePackage));
-		service.setAppPassword(ts, "1234");
-		System.out.println("PROBE check=" + service.checkPassword(ts, "xx", "0000-0000") + service.checkPassword(ts, "1234", "0000-0000"));
-		Xguard g = Robolectric.buildActivity(Xguard.class).setup().get();
+	/** The activity a receiver's worker thread started, made to run. */
+	<T extends Activity> T started(Class<T> type) throws Exception {
+		Intent next = null;
+		for (int i = 0; i < 200 && next == null; i++) {
+			next = shadowOf(app).getNextStartedActivity();
+			if (next == null)
+				Thread.sleep(10);
+		}
+		assertNotNull(type.getSimpleName() + " not started", next);
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(type, next).setup().get();
 		idle();
-		View v = g.findViewById(R.id.text_guard_pxxx);
-		System.out.println("PROBE mode=" + g.mode + " rec=" + g.recording + " w=" + g.getWindow().getDecorView().getWidth() + " v=" + v);
+		return activity;
+	}
+
+	/** Sends a broadcast as the module or Tasker does and runs what the receiver starts. */
+	<T extends Activity> T deliver(Intent broadcast, Class<T> type) throws Exception {
+		app.sendBroadcast(broadcast);
+		idle();
+		return started(type);
+	}
+
+	Xmessage deliver(String action) throws Exception {
+		return deliver(new Intent(action).setPackage(AppConstants.basePackage), Xmessage.class);
+	}
+
+	boolean broadcastSent(String action) {
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		for (Intent i : sent)
+			if (action.equals(i.getAction()))
+				return true;
+		return false;
+	}
+
+	Xguard openGuard() {
+		Xguard guard = Robolectric.buildActivity(Xguard.class).setup().get();
+		idle();
+		return guard;
+	}
+
+	static void touch(Xguard guard, int action, float[] at) {
+		long now = SystemClock.uptimeMillis();
+		guard.onTouchEvent(MotionEvent.obtain(now, now, action, at[0], at[1], 0));
+	}
+
+	static float[] cell(Xguard guard, char digit) {
+		int[] xy = new int[2];
+		android.view.View dot = guard.findViewById(new int[] { R.id.imageView_nr1, R.id.imageView_nr2, R.id.imageView_nr3,
+			R.id.imageView_nr4, R.id.imageView_nr5, R.id.imageView_nr6, R.id.imageView_nr7, R.id.imageView_nr8,
+			R.id.imageView_nr9 }[digit - '1']);
+		dot.getLocationOnScreen(xy);
+		return new float[] { xy[0] + dot.getWidth() / 2f, xy[1] + dot.getHeight() / 2f };
+	}
+
+	/** Enters code as a user does in the guard's mode; submit presses the confirm control. */
+	static void enter(Xguard guard, String code, boolean submit) {
+		int[] digits = { 0, R.id.button_nr1, R.id.button_nr2, R.id.button_nr3, R.id.button_nr4, R.id.button_nr5,
+			R.id.button_nr6, R.id.button_nr7, R.id.button_nr8, R.id.button_nr9 };
+		switch (guard.mode) {
+			case 1:
+				touch(guard, MotionEvent.ACTION_DOWN, code.isEmpty() ? new float[] { 2, 2 } : cell(guard, code.charAt(0)));
+				for (int i = 1; i < code.length(); i++)
+					touch(guard, MotionEvent.ACTION_MOVE, cell(guard, code.charAt(i)));
+				touch(guard, MotionEvent.ACTION_UP, code.isEmpty() ? new float[] { 2, 2 } : cell(guard, code.charAt(code.length() - 1)));
+			break;
+			case 2:
+			case 6:
+				EditText field = (EditText) guard.findViewById(R.id.text_guard_pxxx);
+				field.setText(code);
+				if (submit && guard.mode == 2)
+					field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+				if (submit && guard.mode == 6)
+					guard.findViewById(R.id.button_okay).performClick();
+			break;
+			default:
+				guard.findViewById(R.id.button_clear).performClick();
+				for (char c : code.toCharArray())
+					guard.findViewById(c == '0' ? R.id.button_nr0 : digits[c - '0']).performClick();
+				if (submit)
+					guard.findViewById(R.id.button_okay).performClick();
+		}
+		idle();
+	}
+
+	@Test
+	public void guardRecordsThenAcceptsOnlyTheRightInputInEachModeAndCancelSendsTooLate() throws Exception {
+		for (Object[] m : MODES) {
+			int mode = (Integer) m[0];
+			String code = (String) m[1];
+			settings("settings__methd", mode, "settings__guard", false);
+
+			// Settings' set-password opens the guard in recording mode: the input goes to the
+			// service, whose record action makes Xmessage store it hashed under the method's key.
+			service.setLastUpdateTime(ts);
+			Xguard recorder = openGuard();
+			assertTrue(recorder.recording);
+			enter(recorder, code, true);
+			assertTrue(recorder.isFinishing());
+			deliverRecorded();
+			String stored = PrefsHelper.getPrefs(AppConstants.prefsName, app).getString(AppConstants.getUnlockSetting(mode), null);
+			assertTrue(mode + ": " + stored, stored != null && stored.matches("[0-9a-f]{32}"));
+
+			Xguard guard = openGuard();
+			assertFalse(guard.recording);
+			assertEquals(mode, (int) guard.mode);
+			enter(guard, "9" + code, false);
+			assertFalse(mode + " wrong", service.isProtectionActive());
+			assertFalse(guard.matchesPassword(""));
+			enter(guard, "", false);
+			assertFalse(mode + " empty", service.isProtectionActive());
+			enter(guard, code, false);
+			assertTrue(mode + " right", service.isProtectionActive());
+			assertTrue(guard.isFinishing());
+			// the unlock action is gated by the app's signing certificate, which this host lacks
+			assertFalse(broadcastSent(AppConstants.unlockAction));
+			service.lockApp(ts);
+
+			Xguard cancelled = openGuard();
+			cancelled.findViewById(R.id.button_cancel).performClick();
+			assertTrue(cancelled.isFinishing());
+			assertTrue(broadcastSent(AppConstants.tooLateAction));
+			shadowOf(app).clearBroadcastIntents();
+		}
+		Xguard back = openGuard();
+		back.onBackPressed();
+		assertTrue(back.isFinishing());
+		assertTrue(broadcastSent(AppConstants.tooLateAction));
+		assertFalse(service.isProtectionActive());
+	}
+
+	void deliverRecorded() throws Exception {
+		idle();
+		started(Xmessage.class);
+	}
+
+	@Test
+	public void xlockerAsksForTheAdminOrAsksToLockAndLockingStartsXguard() throws Exception {
+		// The Android lock method (default) needs the device admin first.
+		Intent touch = new Intent(AppConstants.touchAction).setPackage(AppConstants.basePackage);
+		Xlocker locker = deliver(touch, Xlocker.class);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(app.getString(R.string.device_admin), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, shadowOf(locker).getNextStartedActivityForResult().intent.getAction());
+
+		settings("settings__methd", 3, "settings__guard", false);
+		deliver(touch, Xlocker.class);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(app.getString(R.string.ask_unlock_apps), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(3, (int) started(Xguard.class).mode);
+	}
+
+	Notification notification() {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(nm).getNotification(69);
+	}
+
+	static String savedAction(android.app.PendingIntent pi) {
+		return shadowOf(pi).getSavedIntent().getAction();
+	}
+
+	@Test
+	public void notificationShowsLockedUnlockedAndAlwaysUnlockedWithTheirActions() throws Exception {
+		settings("settings__notif", 2, "settings__guard", false);
+		deliver(AppConstants.notifyAction);
+		Notification n = notification();
+		assertEquals(app.getString(R.string.notification_locked), shadowOf(n).getContentText().toString());
+		assertEquals(AppConstants.touchAction, savedAction(n.contentIntent));
+
+		service.clearAppData(ts);
+		deliver(AppConstants.notifyAction);
+		n = notification();
+		assertEquals(app.getString(R.string.notification_unlock), shadowOf(n).getContentText().toString());
+		assertEquals(AppConstants.lockAction, savedAction(n.contentIntent));
+		assertEquals(AppConstants.holderAction, savedAction(n.actions[0].actionIntent));
+
+		// the holder action keeps the apps unlocked
+		deliver(AppConstants.holderAction);
+		assertTrue(service.isPatternEnabled());
+		n = notification();
+		assertEquals(app.getString(R.string.notification_keeper), shadowOf(n).getContentText().toString());
+		assertEquals(AppConstants.lockAction, savedAction(n.contentIntent));
+	}
+
+	@Test
+	public void actionsDoWhatTheirHandlersSayAndUnlockRelaunchesTheRecordedApp() throws Exception {
+		settings("settings__guard", false);
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		Intent launch = new Intent(Intent.ACTION_MAIN).setClassName("com.example.locked", "com.example.locked.Main");
+		assertFalse(service.startProtectedIntent(ts, "com.example.locked", "Locked", "", launch));
+
+		// The guard (or the Android login) unlocks in the service, then sends the unlock action.
+		service.clearAppData(ts);
+		deliver(AppConstants.unlockAction);
+		Intent relaunched = shadowOf(app).getNextStartedActivity();
+		assertEquals(launch.getComponent(), relaunched.getComponent());
+		assertEquals(AppConstants.expireAction, savedAction(shadowOf(alarms).getNextScheduledAlarm().operation));
+		assertEquals(app.getString(R.string.toast_unlock), ShadowToast.getTextOfLatestToast());
+
+		deliver(AppConstants.lockAction);
+		assertFalse(service.isProtectionActive());
+		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+		assertEquals(app.getString(R.string.toast_dolock), ShadowToast.getTextOfLatestToast());
+
+		String[][] toasts = { { AppConstants.expireAction, app.getString(R.string.toast_dolock) },
+			{ AppConstants.tooLateAction, app.getString(R.string.toast_lockin) },
+			{ AppConstants.screenAction, app.getString(R.string.toast_lockin) } };
+		for (String[] t : toasts) {
+			ShadowToast.reset();
+			deliver(t[0]);
+			assertEquals(t[0], t[1], ShadowToast.getTextOfLatestToast());
+		}
+
+		// boot refreshes the notification (shown in the locked state only with "always")
+		settings("settings__notif", 2);
+		deliver(new Intent(Intent.ACTION_BOOT_COMPLETED), Xmessage.class);
+		assertNotNull(notification());
+	}
+
+	Xmessage tasker(String x, String p) throws Exception {
+		return deliver(new Intent(AppConstants.taskerAction).putExtra("X", x).putExtra("P", p), Xmessage.class);
+	}
+
+	@Test
+	public void taskerBroadcastChangesTheStateOnlyWithItsPasswordWhileEnabled() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("settings__TaskP", "pw").commit();
+		tasker("unlock", "pw");
+		assertFalse("Tasker off", service.isProtectionActive());
+
+		settings("settings__TaskE", true);
+		tasker("unlock", "wrong");
+		assertFalse("wrong password", service.isProtectionActive());
+		tasker("unlock", "pw");
+		assertTrue(service.isProtectionActive());
+		assertFalse(service.isPatternEnabled());
+		tasker("infinite", "pw");
+		assertTrue(service.isPatternEnabled());
+		tasker("lock", "pw");
+		assertFalse(service.isProtectionActive());
+
+		tasker("disable", "pw");
+		assertTrue(service.isTimeout());
+		tasker("enable", "pw");
+		assertFalse(service.isTimeout());
+
+		PrefsHelper.getPrefs(AppConstants.prefsName, app).edit().putInt("settings__t_len", 42).commit();
+		tasker("refresh", "pw");
+		assertEquals(42, service.getLockTimeout());
 	}
 }
