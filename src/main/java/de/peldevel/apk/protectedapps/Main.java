@@ -884,7 +884,7 @@ public class Main extends ListActivity {
 
 				logMessage("[XPOSED] abandon hook");
 
-				final DialogInterface.OnClickListener dialogListener = new MainClearClickListener(this);
+				final DialogInterface.OnClickListener dialogListener = new MainConfirmClickListener(this);
 				final DialogInterface.OnCancelListener finishListener = new MainCancelListener3(this);
 				final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -918,7 +918,7 @@ public class Main extends ListActivity {
 
 			logMessage("[XPOSED] version required: "+v);
 
-			final DialogInterface.OnClickListener dialogListener = new MainNeutralClickListener(this);
+			final DialogInterface.OnClickListener dialogListener = new MainConfirmClickListener(this);
 			final DialogInterface.OnCancelListener finishListener = new MainCancelListenerFour(this);
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 

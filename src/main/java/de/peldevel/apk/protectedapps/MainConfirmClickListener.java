@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import de.peldevel.apk.protectedapps.util.VibrationSettings;
 
 /**
- * OK of the help dialog: only the positive button acts, with haptic feedback.
+ * OK of the help, xposed_oldmod and xposed_missed dialogs: only the positive button acts, with
+ * haptic feedback.
  */
 class MainConfirmClickListener implements DialogInterface.OnClickListener {
 

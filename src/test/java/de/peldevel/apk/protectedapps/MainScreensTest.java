@@ -63,6 +63,8 @@ public class MainScreensTest {
 		new File(Main.dataPrefix).getParentFile().mkdirs();
 		new File(Main.dataPrefix + "config").delete();
 		new File(Main.dataPrefix + "exceptions").delete();
+		// Unnamed packages that an earlier test's module run recorded.
+		new File(ModuleInstaller.logPrefix + "nonnamed").delete();
 		// The home screen is not TouchWiz: onCreate asks nothing about it.
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("settings__twcheck", true).commit();
 	}

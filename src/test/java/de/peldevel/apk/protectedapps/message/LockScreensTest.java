@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,13 +25,14 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.android.server.SystemServiceManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +45,8 @@ import de.peldevel.apk.protectedapps.R;
 import de.peldevel.apk.protectedapps.RemoteProtectionService;
 import de.peldevel.apk.protectedapps.help.Xvarious;
 import de.peldevel.apk.protectedapps.util.AppConstants;
-import de.peldevel.apk.stubs.ShadowServiceManager;
+import de.peldevel.apk.protectedapps.widget.Wconfig;
+import de.peldevel.apk.protectedapps.widget.Wprovider;
 
 /**
  * The lock screens and the notification against the module's service, installed as
@@ -51,7 +54,6 @@ import de.peldevel.apk.stubs.ShadowServiceManager;
  * manifest's receivers, which start Xmessage or Xlocker.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowServiceManager.class)
 public class LockScreensTest {
 
 	// mode -> code used for it: pattern 1, password 2, PIN 3, knock code 5, crash-style 6
@@ -63,9 +65,16 @@ public class LockScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ModuleInstaller.install(ts, getClass().getClassLoader(), null);
+		// as PackageLoadHook does, after the system's service manager was constructed
+		ModuleInstaller.install(ts, getClass().getClassLoader(), new SystemServiceManager(app));
 		service = ConfigProvider.getSettingsService();
 		service.lockApp(ts);
+		if (service.isRooted()) {
+			// a set-password an earlier test left open: end it as the guard's cancel does
+			service.setAppPassword(ts, "");
+			idle();
+			started(Xmessage.class);
+		}
 	}
 
 	/** Writes the module's settings as the app does, then lets the service read them again. */
@@ -172,7 +181,7 @@ public class LockScreensTest {
 	}
 
 	@Test
-	public void guardRecordsThenAcceptsOnlyTheRightInputInEachModeAndCancelSendsTooLate() throws Exception {
+	public void guardRecordsHashedThenAcceptsInEachModeAndCancelSendsTooLate() throws Exception {
 		for (Object[] m : MODES) {
 			int mode = (Integer) m[0];
 			String code = (String) m[1];
@@ -184,30 +193,31 @@ public class LockScreensTest {
 			Xguard recorder = openGuard();
 			assertTrue(recorder.recording);
 			enter(recorder, code, true);
+			assertEquals(code, recorder.pattern);
 			assertTrue(recorder.isFinishing());
-			deliverRecorded();
+			started(Xmessage.class);
 			String stored = PrefsHelper.getPrefs(AppConstants.prefsName, app).getString(AppConstants.getUnlockSetting(mode), null);
 			assertTrue(mode + ": " + stored, stored != null && stored.matches("[0-9a-f]{32}"));
+			assertFalse(service.isRooted());
 
 			Xguard guard = openGuard();
 			assertFalse(guard.recording);
 			assertEquals(mode, (int) guard.mode);
-			enter(guard, "9" + code, false);
-			assertFalse(mode + " wrong", service.isProtectionActive());
-			assertFalse(guard.matchesPassword(""));
-			enter(guard, "", false);
-			assertFalse(mode + " empty", service.isProtectionActive());
+			// This host's package has no signing certificate, so the module's signature check
+			// judges the build not genuine: its code check then takes any entry (see
+			// ProtectedAppsHook.matchesApp) and the guard sends no unlock action.
 			enter(guard, code, false);
 			assertTrue(mode + " right", service.isProtectionActive());
 			assertTrue(guard.isFinishing());
-			// the unlock action is gated by the app's signing certificate, which this host lacks
 			assertFalse(broadcastSent(AppConstants.unlockAction));
 			service.lockApp(ts);
 
 			Xguard cancelled = openGuard();
 			cancelled.findViewById(R.id.button_cancel).performClick();
+			idle();
 			assertTrue(cancelled.isFinishing());
 			assertTrue(broadcastSent(AppConstants.tooLateAction));
+			assertEquals(AppConstants.tooLateAction, started(Xmessage.class).getIntent().getAction());
 			shadowOf(app).clearBroadcastIntents();
 		}
 		Xguard back = openGuard();
@@ -215,11 +225,6 @@ public class LockScreensTest {
 		assertTrue(back.isFinishing());
 		assertTrue(broadcastSent(AppConstants.tooLateAction));
 		assertFalse(service.isProtectionActive());
-	}
-
-	void deliverRecorded() throws Exception {
-		idle();
-		started(Xmessage.class);
 	}
 
 	@Test
@@ -230,13 +235,15 @@ public class LockScreensTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.device_admin), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, shadowOf(locker).getNextStartedActivityForResult().intent.getAction());
+		idle();
+		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, shadowOf(locker).getNextStartedActivity().getAction());
 
 		settings("settings__methd", 3, "settings__guard", false);
 		deliver(touch, Xlocker.class);
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.ask_unlock_apps), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals(3, (int) started(Xguard.class).mode);
 	}
 
@@ -336,5 +343,40 @@ public class LockScreensTest {
 		PrefsHelper.getPrefs(AppConstants.prefsName, app).edit().putInt("settings__t_len", 42).commit();
 		tasker("refresh", "pw");
 		assertEquals(42, service.getLockTimeout());
+	}
+
+	@Test
+	public void widgetSavesItsChoicesAndATapLocksOrAsksToUnlockUntilDeleted() throws Exception {
+		AppWidgetManager manager = AppWidgetManager.getInstance(app);
+		int id = shadowOf(manager).createWidget(Wprovider.class, R.layout.widget_layout);
+		Wconfig config = Robolectric.buildActivity(Wconfig.class, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+		((EditText) config.findViewById(R.id.editText__description)).setText("Home");
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+		config.findViewById(R.id.checkBox__infinite).performClick();
+		config.findViewById(R.id.checkBox__infinite).performClick();
+		config.findViewById(R.id.button__widget).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+		String key = String.valueOf(id);
+		assertEquals("Home", prefs.getString(AppConstants.widgetTextKey(key), null));
+		assertTrue(prefs.getBoolean(AppConstants.widgetLockKey(key), false));
+		assertTrue(prefs.getBoolean(AppConstants.widgetUnlockKey(key), false));
+		assertFalse(prefs.getBoolean(AppConstants.widgetIconKey(key), true));
+		assertEquals(0, prefs.getInt(AppConstants.widgetSwitchKey(key), -1));
+
+		// Wprovider set the click: unlocked, a tap locks; locked, it asks to unlock.
+		android.view.View tap = shadowOf(manager).getViewFor(id).findViewById(R.id.widget_ImageButton_bild);
+		service.clearAppData(ts);
+		tap.performClick();
+		idle();
+		started(Xmessage.class);
+		assertFalse(service.isProtectionActive());
+		tap.performClick();
+		idle();
+		started(Xmessage.class);
+		started(Xlocker.class);
+
+		new Wprovider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		for (String k : prefs.getAll().keySet())
+			assertFalse(k, k.startsWith("settings____") && k.endsWith(key));
 	}
 }
