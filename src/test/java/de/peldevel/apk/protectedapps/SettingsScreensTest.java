@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import de.peldevel.apk.common.prefs.PrefsHelper;
+import de.peldevel.apk.protectedapps.help.Xvarious;
 import de.peldevel.apk.protectedapps.message.Xguard;
 import de.peldevel.apk.protectedapps.receiver.DeviceAdmin;
 import de.peldevel.apk.protectedapps.util.AppConstants;
@@ -115,7 +116,7 @@ public class SettingsScreensTest {
 	}
 
 	@Test
-	public void customMethodsAreCheckedAndSetPasswordAsksThenStartsXguard() {
+	public void customMethodsAreCheckedAndSetPasswordAsksThenStartsXguard() throws Exception {
 		Settings s = open();
 		// custom input keeps only methods 1..3: the Android default 0 becomes PIN (3)
 		((RadioButton) s.findViewById(R.id.radio__input_custom)).setChecked(true);
@@ -133,6 +134,10 @@ public class SettingsScreensTest {
 		confirmLatestDialog();
 		Intent started = shadowOf(s).getNextStartedActivity();
 		assertEquals(Xguard.class.getName(), started.getComponent().getClassName());
+		// the module's service outlives this test: end the recording as the guard's cancel does
+		RemoteProtectionService service = ConfigProvider.getSettingsService();
+		if (service != null)
+			service.setAppPassword(Xvarious.getRND(), "");
 	}
 
 	@Test
