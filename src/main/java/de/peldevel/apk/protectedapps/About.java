@@ -20,7 +20,7 @@ public class About extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityHelper.setupTheme(this);
+		ActivityHelper.setup(this);
 
 		setContentView(R.layout.about);
 

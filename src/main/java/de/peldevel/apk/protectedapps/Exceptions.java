@@ -39,7 +39,7 @@ public class Exceptions extends ListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityHelper.setupTheme(this);
+		ActivityHelper.setup(this);
 
 		setContentView(R.layout.exceptions);
 		listView = (ListView) findViewById(android.R.id.list);

@@ -29,7 +29,7 @@ public class Logfile extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityHelper.setupTheme(this);
+		ActivityHelper.setup(this);
 
 		setContentView(R.layout.logfile);
 		appName = getString(R.string.app_name);

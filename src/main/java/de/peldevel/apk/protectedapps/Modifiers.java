@@ -52,7 +52,7 @@ public class Modifiers extends Activity {
 	}
 	
 	final void initViews() {
-		ActivityHelper.setupTheme(this);
+		ActivityHelper.setup(this);
 		setContentView(R.layout.modifiers);
 		// The mode string becomes a key suffix, e.g. "settings__time_pin_APP" or
 		// "settings__time_pin_DEV".

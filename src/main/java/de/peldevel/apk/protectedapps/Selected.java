@@ -24,7 +24,7 @@ public class Selected extends ListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityHelper.setupTheme(this);
+		ActivityHelper.setup(this);
 		
 		setContentView(R.layout.selected);
 		listView = (ListView) findViewById(android.R.id.list);
