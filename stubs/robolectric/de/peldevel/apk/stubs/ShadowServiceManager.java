@@ -37,11 +37,6 @@ public class ShadowServiceManager extends org.robolectric.shadows.ShadowServiceM
     }
 
     @Implementation
-    protected static void addService(String name, IBinder service, boolean allowIsolated, int dumpPriority) {
-        addService(name, service);
-    }
-
-    @Implementation
     protected static IBinder getService(String name) {
         synchronized (added) {
             if (added.containsKey(name)) {
