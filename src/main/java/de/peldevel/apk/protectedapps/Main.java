@@ -81,7 +81,6 @@ public class Main extends ListActivity {
     static Drawable selectableBackground = null, selectableBackgroundAlt = null;
     public static Drawable emptyIcon = null, yellowIcon = null, yellowBlueIcon = null, blueIcon = null;
     public static String packageName, appLabel;
-    private static int resumeCount = 0;
     static boolean reloading = false;
     private static boolean xposedHooked = false;
     static ArrayList cachedList = null;
@@ -1157,8 +1156,6 @@ public class Main extends ListActivity {
     	
     	packageName = appContext.getPackageName();
     	
-		resumeCount = 0;
-
 		PrefsHelper.applyTheme(appContext);
 		
        	if (PrefsHelper.sdkVersion() >= 11) {
@@ -1495,11 +1492,6 @@ public class Main extends ListActivity {
 
     	super.onResume();
     	    	
-    	// resumeCount is reset to 0 in onCreate, so only the second resume after creation returns
-    	// early. The first sees 0 and loads, the second sees 1 and skips everything, and the third
-    	// sees 2 and runs again.
-    	if (resumeCount++==1) return;
-    	
     	// Returning from one of this app's own screens keeps cachedList. Any other return drops
     	// it, so the package list is loaded again.
     	if (!settingsOpened && !taskerOpened && !exceptionsOpened && !logfileOpened && !selectedOpened && !aboutOpened) {        		

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,6 +56,7 @@ public class MainScreensTest {
 
 	private final Context context = org.robolectric.RuntimeEnvironment.getApplication();
 	private Main main;
+	private ActivityController<Main> controller;
 
 	@Before
 	public void setUp() {
@@ -85,7 +87,8 @@ public class MainScreensTest {
 	}
 
 	private Main start() {
-		main = Robolectric.buildActivity(Main.class).setup().get();
+		controller = Robolectric.buildActivity(Main.class).setup();
+		main = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
 	}
@@ -183,17 +186,31 @@ public class MainScreensTest {
 		install("com.example.alpha", "Alpha");
 		install("com.example.beta", "Beta");
 		start();
+		int all = list().getAdapter().getCount();
+		list().performItemClick(null, position("Alpha"), 0);
 		list().performItemClick(null, position("Beta"), 0);
 		menu(1);
 		assertEquals(Selected.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().stop();
 
-		Selected selected = Robolectric.buildActivity(Selected.class).setup().get();
-		ListView rows = (ListView) selected.findViewById(android.R.id.list);
+		ActivityController<Selected> back = Robolectric.buildActivity(Selected.class).setup();
+		ListView rows = (ListView) back.get().findViewById(android.R.id.list);
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals("Beta", ((AppInfo) rows.getAdapter().getItem(1)).label);
+		rows.performItemClick(null, 1, 0);
 		assertEquals(1, rows.getAdapter().getCount());
-		assertEquals("Beta", ((AppInfo) rows.getAdapter().getItem(0)).label);
-		rows.performItemClick(null, 0, 0);
-		assertEquals(0, rows.getAdapter().getCount());
 		assertFalse(readSet("config").contains("com.example.beta"));
+
+		// Back in Main: every app is listed again with the current choices.
+		back.get().onBackPressed();
+		back.pause().stop().destroy();
+		controller.restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(all, list().getAdapter().getCount());
+		assertTrue(((AppInfo) list().getAdapter().getItem(position("Alpha"))).isProtected);
+		assertFalse(((AppInfo) list().getAdapter().getItem(position("Beta"))).isProtected);
+		list().performItemClick(null, position("Beta"), 0);
+		assertTrue(readSet("config").containsAll(Arrays.asList("com.example.alpha", "com.example.beta")));
 	}
 
 	@Test
