@@ -22,7 +22,6 @@ import de.robv.android.xposed.XposedBridge;
 import de.robv.android.xposed.callbacks.XC_LoadPackage;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.ObjectOutputStream;
@@ -54,7 +53,6 @@ public class ModuleExample {
 		// except its CallActivity.
 		PrefsHelper.getPrefs(AppConstants.prefsName, app).edit()
 				.putBoolean("settings__logOK", true).putBoolean("settings__logNO", true).commit();
-		new File(Main.dataPrefix).getParentFile().mkdirs();
 		Main.selectedPackages = new TreeSet(Collections.singleton("com.example.alpha"));
 		new ConfigSaver(null).run();
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(Main.dataPrefix + "exceptions"))) {

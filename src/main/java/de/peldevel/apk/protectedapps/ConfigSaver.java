@@ -1,5 +1,6 @@
 package de.peldevel.apk.protectedapps;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 
@@ -17,6 +18,8 @@ class ConfigSaver implements Runnable {
         Main.logMessageIf("[config] save", Boolean.valueOf(false));
         FileOutputStream fos = null;
         try {
+            // A first start has no files folder yet.
+            new File(Main.dataPrefix).getParentFile().mkdirs();
             fos = new FileOutputStream(String.valueOf(Main.dataPrefix) + "config");
             // Java serialization of selectedPackages. Whatever reads the file must deserialize the
             // same type.

@@ -12,6 +12,7 @@ import de.peldevel.apk.protectedapps.util.AppConstants;
 import de.peldevel.apk.protectedapps.util.VibrationSettings;
 import de.peldevel.apk.protectedapps.util.ui.ActivityHelper;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -86,6 +87,7 @@ public class Exceptions extends ListActivity {
 		OutputStream output = null;
 
 		try {
+			new File(Main.dataPrefix).getParentFile().mkdirs();
 			output = new FileOutputStream(Main.dataPrefix + "exceptions");
 			ObjectOutputStream oos = new ObjectOutputStream(output);
 			oos.writeObject(exceptionSet);

@@ -62,9 +62,11 @@ public class MainScreensTest {
 	public void setUp() {
 		// The package load runs at once; its result is posted to the main looper.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		new File(Main.dataPrefix).getParentFile().mkdirs();
-		new File(Main.dataPrefix + "config").delete();
-		new File(Main.dataPrefix + "exceptions").delete();
+		// A first start: no files folder yet, the app makes it.
+		for (String name : new String[] { "config", "exceptions", "hours" }) new File(Main.dataPrefix + name).delete();
+		File files = new File(Main.dataPrefix).getParentFile();
+		files.delete();
+		assertFalse(files.exists());
 		// Unnamed packages that an earlier test's module run recorded.
 		new File(ModuleInstaller.logPrefix + "nonnamed").delete();
 		// The home screen is not TouchWiz: onCreate asks nothing about it.
@@ -287,6 +289,7 @@ public class MainScreensTest {
 	@Config(shadows = ShadowServiceManager.class)
 	public void logfileShowsNewestFirstRefreshesAndClears() throws Exception {
 		String baseDir = de.peldevel.apk.lib.xposed.AppInfo.baseDir;
+		// The module's cache folder, which a device's installer makes.
 		new File(baseDir).mkdirs();
 		File log = new File(baseDir, "ProtectedApps.log");
 		Files.write(log.toPath(), "2026 first\n2026 second\n".getBytes());

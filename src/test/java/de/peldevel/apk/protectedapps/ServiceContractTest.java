@@ -41,7 +41,7 @@ public class ServiceContractTest {
 		// What the app writes: its settings, and the protected apps through ConfigSaver.
 		app.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE).edit()
 				.putInt("settings__cntrl", 2).commit();
-		new File(Main.dataPrefix).getParentFile().mkdirs();
+		// The module's cache folder, which a device's installer makes.
 		new File(AppInfo.baseDir).mkdirs();
 		Main.selectedPackages = new TreeSet(Arrays.asList("com.example.locked"));
 		new ConfigSaver(null).run();

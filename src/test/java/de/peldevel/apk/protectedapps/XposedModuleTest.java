@@ -26,7 +26,6 @@ import de.robv.android.xposed.XposedBridge;
 import de.robv.android.xposed.callbacks.XC_LoadPackage;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.ObjectOutputStream;
@@ -65,7 +64,6 @@ public class XposedModuleTest {
 		// What the app writes: its settings, the protected apps and the excepted activities.
 		PrefsHelper.getPrefs(AppConstants.prefsName, app).edit()
 				.putBoolean("settings__logOK", true).putBoolean("settings__logNO", true).commit();
-		new File(Main.dataPrefix).getParentFile().mkdirs();
 		Main.selectedPackages = new TreeSet(Collections.singleton(A));
 		new ConfigSaver(null).run();
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(Main.dataPrefix + "exceptions"))) {

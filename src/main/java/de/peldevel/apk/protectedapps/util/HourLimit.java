@@ -34,6 +34,7 @@ public class HourLimit {
 			}
 			else {
 				// Failures are ignored, leaving the marker as it was.
+				f.getParentFile().mkdirs();
 				if (f.createNewFile()) {
 					// Made readable by all users, not only the owner.
 					f.setReadable(true, false);
