@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,11 +21,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowVibrator;
 
 import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.help.Xvarious;
@@ -104,15 +108,29 @@ public class SettingsScreensTest {
 
 		Settings again = open();
 		for (int i = 0; i < SWITCHES.length; i++) {
-			// every later tap's feedback (VibrationSettings.enableVibration) sets vibration on again
-			if ("settings__vibra".equals(SWITCHES[i][1]))
-				continue;
 			assertEquals((String) SWITCHES[i][1], want[i], ((CheckBox) again.findViewById((Integer) SWITCHES[i][0])).isChecked());
 		}
 		for (Object[] g : GROUPS)
 			assertEquals((int) (Integer) g[1], ((RadioGroup) again.findViewById((Integer) g[0])).getCheckedRadioButtonId());
 		for (Object[] t : TIMES)
 			assertEquals(String.valueOf(t[3]), ((EditText) again.findViewById((Integer) t[0])).getText().toString());
+	}
+
+	@Test
+	public void tapsVibrateOnlyWhileVibrationIsOn() {
+		Settings s = open();
+		ShadowVibrator vibrator = shadowOf((Vibrator) s.getSystemService(Context.VIBRATOR_SERVICE));
+		CheckBox vibra = (CheckBox) s.findViewById(R.id.checkBox__vibrating);
+		CheckBox other = (CheckBox) s.findViewById(R.id.checkBox_searchr);
+		vibra.setChecked(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		other.toggle();
+		assertFalse(vibrator.isVibrating());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(s).getBoolean("settings__vibra", true));
+
+		vibra.setChecked(true);
+		other.toggle();
+		assertTrue(vibrator.isVibrating());
 	}
 
 	@Test

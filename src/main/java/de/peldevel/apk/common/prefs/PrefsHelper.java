@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
@@ -86,9 +87,11 @@ public final class PrefsHelper {
 		return persist(context.getPackageName() + "_preferences", context);
 	}
 
-	/** Writes key into the default preferences. */
-	public static void setBoolean(Context context, String key, boolean value) {
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit();
+	/** Tap feedback: a short vibration while the default preferences' key (else defValue) is on. */
+	public static void setBoolean(Context context, String key, boolean defValue) {
+		if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, defValue)) {
+			((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(20);
+		}
 	}
 
 	/**

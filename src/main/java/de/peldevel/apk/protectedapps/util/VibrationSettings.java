@@ -8,7 +8,6 @@ public final class VibrationSettings {
 
     public static void enableVibration(Context context) {
 
-	// Only ever sets true; nothing here clears it.
 	PrefsHelper.setBoolean(context, "settings__vibra", true);
     }
 }
