@@ -81,7 +81,7 @@ public class Xposed implements IXposedHookLoadPackage {
 
         // The keyguard, for the Android lock method: no wake-up right after the lock, the
         // unlock of Android's keyguard, the slider keyguard.
-        hook("com.android.server.power.PowerManagerService", loader, "wakeUpInternal", null, new AwakeBlockHook(this));
+        hook("com.android.server.power.PowerManagerService", loader, sdkVersion >= 33 ? "wakePowerGroupLocked" : sdkVersion >= 31 ? "wakeDisplayGroup" : "wakeUpInternal", null, new AwakeBlockHook(this));
         hook(sdkVersion >= 29 ? "com.android.server.wm.ActivityTaskManagerService" : "com.android.server.am.ActivityManagerService", loader, "keyguardGoingAway", null, new LoginStateHook(this));
         hook(sdkVersion >= 23 ? "com.android.server.policy.PhoneWindowManager" : "com.android.internal.policy.impl.PhoneWindowManager", loader, "screenTurnedOn", null, new SliderHookAfter(this));
     }

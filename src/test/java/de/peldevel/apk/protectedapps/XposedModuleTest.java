@@ -17,11 +17,14 @@ import android.os.Bundle;
 
 import com.android.server.SystemServer;
 import com.android.server.SystemServiceManager;
+import com.android.server.power.PowerManagerService;
+import com.android.server.wm.ActivityTaskManagerService;
 
 import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.help.Xvarious;
 import de.peldevel.apk.protectedapps.util.AppConstants;
 import de.robv.android.xposed.IXposedHookLoadPackage;
+import de.robv.android.xposed.XC_MethodHook;
 import de.robv.android.xposed.XposedBridge;
 import de.robv.android.xposed.callbacks.XC_LoadPackage;
 
@@ -29,7 +32,10 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.TreeSet;
 
 import org.junit.Before;
@@ -175,5 +181,37 @@ public class XposedModuleTest {
 		reload();
 
 		assertFalse(start(A, ".MainActivity", true).isFinishing());
+	}
+
+	@Test
+	public void androidLockSkipsTheNextWakeUpAndTheKeyguardGoingAwayUnlocks() throws Throwable {
+		Method wakeUp = null;
+		for (Method m : PowerManagerService.class.getDeclaredMethods())
+			if (m.getName().equals("wakePowerGroupLocked")) wakeUp = m;
+		Method goingAway = ActivityTaskManagerService.class.getMethod("keyguardGoingAway", int.class);
+		// The system's own methods do not run here: a last hook stands for each and notes that it ran.
+		final List<Method> ran = new ArrayList<Method>();
+		for (final Method m : new Method[] { wakeUp, goingAway })
+			XposedBridge.hookMethod(m, new XC_MethodHook() {
+				protected void beforeHookedMethod(MethodHookParam param) {
+					ran.add(m);
+					param.setResult(null);
+				}
+			});
+
+		XposedBridge.invokeHooked(wakeUp, null, new Object[7]);
+		assertTrue(ran.remove(wakeUp));
+		// The lock, as Xlocker.lockScreen asks for it: the wake-up right after it is skipped.
+		service.setAppProtected(Xvarious.getRND(), false);
+		XposedBridge.invokeHooked(wakeUp, null, new Object[7]);
+		assertTrue(ran.isEmpty());
+
+		XposedBridge.invokeHooked(goingAway, null, 0);
+		assertTrue(ran.contains(goingAway));
+		assertFalse(start(A, ".MainActivity", true).isFinishing());
+		boolean unlockSent = false;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			unlockSent |= AppConstants.unlockAction.equals(sent.getAction());
+		assertTrue(unlockSent);
 	}
 }
