@@ -24,8 +24,8 @@ class AddExceptionClickListener implements View.OnClickListener {
     String packageNameStr = packageName.getText().toString().trim().replace("/", "__");
     String activityNameStr = activityName.getText().toString().trim().replace("/", "__");
     // A full class name is shortened. For example, package "a.b" with activity "a.b.Main" gives
-    // ".Main", while an activity equal to the package is kept.
-    if (activityNameStr.startsWith(packageNameStr) && (activityNameStr.length() > packageNameStr.length())) {
+    // ".Main", while an activity equal to the package or in another package is kept.
+    if (activityNameStr.startsWith(packageNameStr + ".")) {
       activityNameStr = activityNameStr.substring(packageNameStr.length());
     }
     // Both parts must be nonempty. The fields are cleared even for a duplicate, which is not saved

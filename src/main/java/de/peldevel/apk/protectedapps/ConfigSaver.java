@@ -1,5 +1,7 @@
 package de.peldevel.apk.protectedapps;
 
+import de.peldevel.apk.common.prefs.PrefsHelper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
@@ -26,6 +28,8 @@ class ConfigSaver implements Runnable {
             new ObjectOutputStream(fos).writeObject(Main.selectedPackages);
             fos.close();
         } catch (Exception e) {
+            // The selection was not saved: the user is told.
+            PrefsHelper.showMessage(Main.appContext, main.getString(R.string.failed));
         }
         try {
             // The second close covers a write that threw before the first close. A close that

@@ -36,11 +36,11 @@ class ExceptionDeleteConfirmListener implements DialogInterface.OnClickListener 
           parent.exceptions.saveExceptions();
         }
         // Puts the removed entry back into the input fields for editing. An entry without "/"
-        // fills only the package field, and the resulting error is ignored.
+        // fills the package field and empties the activity field.
         try {
           final String[] splitString = entry.split("/");
           ((EditText) parent.exceptions.findViewById(R.id.editText_package)).setText(splitString[0]);
-          ((EditText) parent.exceptions.findViewById(R.id.editText_activity)).setText(splitString[1]);
+          ((EditText) parent.exceptions.findViewById(R.id.editText_activity)).setText(splitString.length > 1 ? splitString[1] : "");
         } catch (final Exception ignore) {
         }
         break;

@@ -512,16 +512,17 @@ public class Main extends ListActivity {
 
 				logMessageIf("[CACHE] !! adding new image : " + label, AppConstants.isDisabled);
 
-	        	try {
+	        	try (OutputStream jpos = new FileOutputStream(file)) {
 	        		
-	        		OutputStream jpos = new FileOutputStream(file);
 	    			// PNG is lossless, so the quality of 100 has no effect. The bitmap is decoded
 	    			// again from the package resources, not taken from drawable.
 	    			BitmapFactory.decodeResource(resources, drawableId).compress(Bitmap.CompressFormat.PNG, 100, jpos);
 	        		jpos.flush();
-	        		jpos.close();
 	        		
-	        	} catch (Throwable e2) { }
+	        	} catch (Throwable e2) {
+	        		// An icon that is no bitmap leaves no file, so the next start asks the package again.
+	        		file.delete();
+	        	}
 	        	
 	        	gcCounter++;
 		    	

@@ -18,6 +18,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -74,12 +75,16 @@ public class MainScreensTest {
 	}
 
 	private void install(String pkg, String label) {
+		install(pkg, label, android.R.drawable.sym_def_app_icon);
+	}
+
+	private void install(String pkg, String label, int icon) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = pkg;
 		info.applicationInfo.nonLocalizedLabel = label;
-		info.applicationInfo.icon = android.R.drawable.sym_def_app_icon;
+		info.applicationInfo.icon = icon;
 		shadowOf(context.getPackageManager()).installPackage(info);
 		ComponentName start = new ComponentName(pkg, pkg + ".Start");
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -136,6 +141,27 @@ public class MainScreensTest {
 		assertTrue(alpha >= 0 && position("Beta") >= 0);
 		ImageView icon = (ImageView) list().getAdapter().getView(alpha, null, list()).findViewById(R.id.icn);
 		assertNotNull(icon.getDrawable());
+	}
+
+	@Test
+	public void anIconThatIsNoBitmapIsNotCachedAsMissing() {
+		// a colour as the app's icon: it shows, but decodes to no bitmap for the cache file
+		install("com.example.gamma", "Gamma", android.R.color.black);
+		start();
+		assertNotNull(main.loadIcon("com.example.gamma"));
+		assertFalse(new File(de.peldevel.apk.common.prefs.PrefsHelper.getIconPath(context, "com.example.gamma")).exists());
+	}
+
+	@Test
+	public void openingAndClosingTheSideMenuRebuildsTheOptionsMenu() {
+		start();
+		for (boolean open : new boolean[] { true, false }) {
+			if (open) main.drawerLayout.openDrawer(Gravity.LEFT, false);
+			else main.drawerLayout.closeDrawer(Gravity.LEFT, false);
+			assertTrue(main.firstMenuPrepare);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse("menu prepared again", main.firstMenuPrepare);
+		}
 	}
 
 	@Test

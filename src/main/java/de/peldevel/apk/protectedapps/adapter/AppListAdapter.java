@@ -56,7 +56,7 @@ public class AppListAdapter extends ArrayAdapter implements SectionIndexer {
                     Locale.ENGLISH);
             if (ch.equals("<"))
                 ch = " ";
-            final boolean newSection = sectionList.add(ch);
+            final boolean newSection = !sectionList.contains(ch) && sectionList.add(ch);
             if (newSection)
                 sectionStarts.put(sectionIndex++, rowIndex);
 

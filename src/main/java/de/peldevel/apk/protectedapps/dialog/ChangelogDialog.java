@@ -52,7 +52,9 @@ public class ChangelogDialog {
             try {
                 dialog.show();
                 dialog.getWindow().setAttributes(lp);
-            } catch(final Exception e) {}
+            } catch(final Exception e) {
+                shown = false;
+            }
         } 
     }
 }
