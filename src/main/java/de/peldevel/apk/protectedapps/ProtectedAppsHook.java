@@ -608,7 +608,7 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public String getPackageAt(int uid) {
+    public synchronized String getPackageAt(int uid) {
         String pkgName = (String) processNames.get(uid);
         if (pkgName == null) {
             try {
@@ -810,7 +810,7 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public String getAppPassword(String packageName) {
+    public synchronized String getAppPassword(String packageName) {
         String label;
         if (packageName == null) {
             label = "";
