@@ -94,7 +94,8 @@ public class Xguard extends Activity {
 						tintColor = getResources().getColor(R.color.black);
 					}
 					mode = guardStore.getVersionCode();
-					// There is no case 4; it and any other value close the screen at once.
+					// There is no case 4; it and any other value close the screen at once, clearing
+					// the hidden mark.
 					switch (mode) {
 						case 1:
 							showPatternScreen();
@@ -112,12 +113,14 @@ public class Xguard extends Activity {
 							showCodeScreen();
 						break;
 						default:
-							finish();
+							finishGuard();
 						break;
 					}
 				}
 			}
 		} catch (Throwable e) {
+			// A screen that could not be set up is cancelled like Back.
+			cancelGuard();
 		}
 	}
 
@@ -194,17 +197,19 @@ public class Xguard extends Activity {
 							setMessage("");
 						}
 						touching = true;
+						// A new gesture records its first cell even when the last one ended there.
+						lastDigit = 0;
 						result = true;
 						ImageView iv = ((ImageView) findViewById(R.id.imageView_nr5));
 						// All nine cells are assumed to have the same size as cell 5.
 						int delta = (int) (iv.getHeight() / 2.0);
 						int deltaX = (int) (iv.getWidth() / 2.0);
 						ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
-						// The hit radius is the cell's inner height divided by 0.625, i.e. 1.6
-						// times it. Height 100, margins 10 + 10 and padding 5 + 5 give 70 / 0.625
-						// = 112.
+						// The hit radius is 0.625 times the cell's inner height, so the circles of
+						// neighbouring cells do not overlap. Height 100, margins 10 + 10 and
+						// padding 5 + 5 give 70 * 0.625 = 43.
 						touchRadius = (int) ((iv.getHeight() - params.topMargin - params.bottomMargin
-								- iv.getPaddingTop() - iv.getPaddingBottom()) / 0.625);
+								- iv.getPaddingTop() - iv.getPaddingBottom()) * 0.625);
 						int[] coordinates = new int[2];
 						((ImageView) findViewById(R.id.imageView_nr1)).getLocationOnScreen(coordinates);
 						// getLocationOnScreen gives the top-left corner, so half the size is added
@@ -289,8 +294,7 @@ public class Xguard extends Activity {
 		// digits are 1-based; 0 means no point was hit
 		int digit = 0;
 		for (int i = 0; i < 9; i++) {
-			// The first cell within the radius wins, so where circles overlap the lower digit is
-			// taken.
+			// The first cell within the radius wins.
 			if (touchRadius < Math.sqrt(Math.pow(x - buttonCenters[i][0], 2) + Math.pow(y - buttonCenters[i][1], 2))) {
 				// ignore
 			} else {
@@ -463,10 +467,10 @@ public class Xguard extends Activity {
 				"settings__portr", false);
 		if (makePortrait) {
 			try {
-				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				// rotation is only non-null when portrait was forced, so finishGuard only restores
-				// orientation in that case.
-				rotation = getWindowManager().getDefaultDisplay().getRotation();
+				// the orientation requested before in that case.
+				rotation = getRequestedOrientation();
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			} catch (Throwable th) {
 
 			}

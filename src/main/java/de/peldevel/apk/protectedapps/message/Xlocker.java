@@ -182,8 +182,10 @@ public class Xlocker extends Activity {
             if (settings == null) {
                 settings = ConfigProvider.getSettingsService();
             }
-            if (settings.isTimeout())
+            if (settings.isTimeout()) {
+                closeActivity();
                 return;
+            }
 
             randomKey = Xvarious.getRND();
 
@@ -196,9 +198,10 @@ public class Xlocker extends Activity {
             touched = getIntent().getBooleanExtra("TouchedKEEPER", false);
         } catch (final Throwable e) {
             // Any failure while reading the service leaves settings null, so the second block
-            // shows nothing and the activity stays open.
+            // shows nothing and the activity closes.
             settings = null;
             touched = false;
+            closeActivity();
         }
         try {
             if (settings != null) {
@@ -229,6 +232,7 @@ public class Xlocker extends Activity {
                 }
             }
         } catch (final Throwable e) {
+            closeActivity();
         }
     }
 }

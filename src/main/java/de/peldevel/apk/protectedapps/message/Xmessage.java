@@ -69,7 +69,7 @@ public class Xmessage extends Activity {
 			if (action.equals(AppConstants.widgetAction)) handleWidgetAction();
 				
 			finishQuietly();
-		} catch (Throwable e) {}
+		} catch (Throwable e) {finishQuietly();}
 	}
 	
 	private void logEvent(String logText) {

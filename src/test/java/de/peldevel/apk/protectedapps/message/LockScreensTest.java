@@ -68,6 +68,8 @@ public class LockScreensTest {
 		// as PackageLoadHook does, after the system's service manager was constructed
 		ModuleInstaller.install(ts, getClass().getClassLoader(), new SystemServiceManager(app));
 		service = ConfigProvider.getSettingsService();
+		// the settings this test's app has, not those an earlier test left in the module
+		service.setLockEnabled(false);
 		service.lockApp(ts);
 		if (service.isRooted()) {
 			// a set-password an earlier test left open: end it as the guard's cancel does
@@ -225,6 +227,27 @@ public class LockScreensTest {
 		assertTrue(back.isFinishing());
 		assertTrue(broadcastSent(AppConstants.tooLateAction));
 		assertFalse(service.isProtectionActive());
+	}
+
+	@Test
+	public void patternTakesTheTouchedCellAndANewPressOnTheLastOne() throws Exception {
+		settings("settings__methd", 1, "settings__guard", false);
+		Xguard guard = openGuard();
+		float[] five = cell(guard, '5');
+		// inside cell 5, a little towards cell 2 above it
+		touch(guard, MotionEvent.ACTION_DOWN, new float[] { five[0], five[1] - guard.findViewById(R.id.imageView_nr5).getHeight() * 0.3f });
+		touch(guard, MotionEvent.ACTION_MOVE, cell(guard, '6'));
+		assertEquals("56", guard.pattern);
+		// a new press, where the last gesture ended
+		touch(guard, MotionEvent.ACTION_DOWN, cell(guard, '6'));
+		assertEquals("6", guard.pattern);
+	}
+
+	@Test
+	public void guardWithoutAScreenForTheMethodClosesAndClearsItsMark() throws Exception {
+		settings("settings__methd", 4, "settings__guard", false);
+		assertTrue(openGuard().isFinishing());
+		assertFalse(service.isCheckPassed());
 	}
 
 	@Test
