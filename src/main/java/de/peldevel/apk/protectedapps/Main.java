@@ -685,7 +685,7 @@ public class Main extends ListActivity {
 	final void confirmReload() {
 
 		final DialogInterface.OnClickListener dialogListener = new ReloadConfirmListener(this);
-		final DialogInterface.OnCancelListener finishListener = new MainCancelListenerTwo(this);
+		final DialogInterface.OnCancelListener finishListener = new MainCancelListener(this);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		builder.setTitle(getString(R.string.app_name));
@@ -739,7 +739,7 @@ public class Main extends ListActivity {
 		
 		logMessage("[openHelp]");
 		final DialogInterface.OnClickListener dialogListener = new MainConfirmClickListener(this);
-		final DialogInterface.OnCancelListener finishListener = new MainCancelListenerFour(this);
+		final DialogInterface.OnCancelListener finishListener = new MainCancelListener(this);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
 
 		builder.setTitle(appContext.getString(R.string.app_name));
@@ -771,7 +771,7 @@ public class Main extends ListActivity {
 	final void confirmClose() {
 		
 		final DialogInterface.OnClickListener dialogListener = new GoneConfirmListener(this);
-		final DialogInterface.OnCancelListener finishListener = new MainCancelListenerThree(this);
+		final DialogInterface.OnCancelListener finishListener = new MainCancelListener(this);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		
 		builder.setTitle(getString(R.string.app_name));
@@ -856,7 +856,7 @@ public class Main extends ListActivity {
 				logMessage("[XPOSED] hooking required");
 
 				final DialogInterface.OnClickListener dialogListener = new XposedInstallerLauncher(this);
-				final DialogInterface.OnCancelListener finishListener = new MainCancelListenerFour(this);
+				final DialogInterface.OnCancelListener finishListener = new MainCancelListener(this);
 				final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 				builder.setTitle(getString(R.string.app_name));
@@ -885,7 +885,7 @@ public class Main extends ListActivity {
 				logMessage("[XPOSED] abandon hook");
 
 				final DialogInterface.OnClickListener dialogListener = new MainConfirmClickListener(this);
-				final DialogInterface.OnCancelListener finishListener = new MainCancelListener3(this);
+				final DialogInterface.OnCancelListener finishListener = new MainCancelListener(this);
 				final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 				builder.setTitle(getString(R.string.app_name));
@@ -919,7 +919,7 @@ public class Main extends ListActivity {
 			logMessage("[XPOSED] version required: "+v);
 
 			final DialogInterface.OnClickListener dialogListener = new MainConfirmClickListener(this);
-			final DialogInterface.OnCancelListener finishListener = new MainCancelListenerFour(this);
+			final DialogInterface.OnCancelListener finishListener = new MainCancelListener(this);
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 			builder.setTitle(getString(R.string.app_name));
@@ -1253,7 +1253,7 @@ public class Main extends ListActivity {
 			if (guardOn && !devicePolicyManager.isAdminActive(mDeviceAdmin)) {
 														
 				final DialogInterface.OnClickListener dialogListener = new DeviceAdminConfirmListener(this, mDeviceAdmin);
-				final DialogInterface.OnCancelListener finishListener = new MainCancelListenerFour(this);
+				final DialogInterface.OnCancelListener finishListener = new MainCancelListener(this);
 				final AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
 
 				builder.setTitle(appContext.getString(R.string.app_name));
