@@ -183,7 +183,7 @@ public class Main extends ListActivity {
     			
     			reloading = true;
     			
-    			new Thread(new ConfigErrorNotifier()).start();    			
+    			new Thread(new SettingsReloadRunnable()).start();    			
     		}
     		
     	}
@@ -590,10 +590,10 @@ public class Main extends ListActivity {
     	if (isTablet) {
 			drawerLayout.setScrimColor(getResources().getColor(R.color.sidemenu_scrim_tablet));
 			// The follow-up task runs 250 ms later on this thread's Handler.
-			new Handler().postDelayed(new MainRefreshTask(this), 250);
+			new Handler().postDelayed(new DrawerLockRunnable(this), 250);
 		} else {
 			drawerLayout.setScrimColor(getResources().getColor(R.color.sidemenu_scrim_mobile));
-			new Handler().postDelayed(new MainReloadTask(this), 250);
+			new Handler().postDelayed(new DrawerUnlockRunnable(this), 250);
 		}
 
 		drawerToggle.setDrawerIndicatorEnabled(!isTablet);
@@ -1217,7 +1217,7 @@ public class Main extends ListActivity {
 		searchr.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		
 		((ImageButton) findViewById(R.id.search_ibutton)).setOnClickListener(
-				new SearchClearClickListener2(this, searchr));
+				new SearchFieldClearClickListener(this, searchr));
 
 		searchr.setOnClickListener(
 				new SearchCursorClickListener(this, searchr));
@@ -1236,7 +1236,7 @@ public class Main extends ListActivity {
 		}
 		
 		
-		((TextView) findViewById(R.id.heeeader)).setOnClickListener(new MainRefreshClickListener(this));
+		((TextView) findViewById(R.id.heeeader)).setOnClickListener(new HeaderClickListener(this));
     	
 			
 		// Only reached when the hook replaced checkXposedHook_enabled. The guard setting defaults

@@ -5,9 +5,9 @@ package de.peldevel.apk.protectedapps;
  * preferences, the selected apps and the exceptions, logs when that fails, and then clears
  * Main.reloading so the next reload can start.
  */
-class ConfigErrorNotifier implements Runnable {
+class SettingsReloadRunnable implements Runnable {
 
-    ConfigErrorNotifier() {
+    SettingsReloadRunnable() {
     }
 
     @Override

@@ -7,12 +7,12 @@ import android.widget.EditText;
 
 import de.peldevel.apk.protectedapps.util.VibrationSettings;
 
-class SearchClearClickListener2 implements View.OnClickListener {
+class SearchFieldClearClickListener implements View.OnClickListener {
 
   final Main main;
   private final EditText editText;
 
-  SearchClearClickListener2(Main main, EditText editText) {
+  SearchFieldClearClickListener(Main main, EditText editText) {
     this.main = main;
     this.editText = editText;
   }

@@ -2,18 +2,18 @@ package de.peldevel.apk.protectedapps;
 
 import android.view.View;
 
-class MainRefreshClickListener implements View.OnClickListener {
+class HeaderClickListener implements View.OnClickListener {
 
   final Main main;
 
-  MainRefreshClickListener(Main main) {
+  HeaderClickListener(Main main) {
     this.main = main;
   }
 
   @Override
   public void onClick(final View v) {
 
-    // The click only opens the about screen; nothing is refreshed here.
+    // The click only opens the about screen.
     main.openAbout();
   }
 

@@ -6,10 +6,10 @@ import android.support.v4.widget.DrawerLayout;
  * Mobile layout: posted by Main.updateSidemenu. Both menus can be swiped in again, and any menu
  * left open by the tablet layout is closed.
  */
-class MainReloadTask implements Runnable {
+class DrawerUnlockRunnable implements Runnable {
     final Main main;
 
-    MainReloadTask(Main main) {
+    DrawerUnlockRunnable(Main main) {
         this.main = main;
     }
 

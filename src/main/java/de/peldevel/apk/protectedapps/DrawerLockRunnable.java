@@ -7,10 +7,10 @@ import android.view.Gravity;
  * Tablet layout: posted by Main.updateSidemenu. The left menu stays open for good and the right
  * one stays closed, so onKeyDown no longer toggles them.
  */
-class MainRefreshTask implements Runnable {
+class DrawerLockRunnable implements Runnable {
     final Main main;
 
-    MainRefreshTask(Main main) {
+    DrawerLockRunnable(Main main) {
         this.main = main;
     }
 
