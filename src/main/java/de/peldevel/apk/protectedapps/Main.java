@@ -38,7 +38,6 @@ import android.view.ViewStub;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -292,9 +291,7 @@ public class Main extends ListActivity {
     }
     
     @SuppressWarnings("unchecked")
-	void populateList(ArrayList<AppInfo> packageList) {
-				
-		final ArrayList<AppInfo> itemList = packageList;
+	void populateList(ArrayList<AppInfo> itemList) {
     	
 		AppConstants.protectedApps = new ArrayList<Integer>();
 		
@@ -342,7 +339,7 @@ public class Main extends ListActivity {
     			// the action-bar search is used instead.
     			EditText searchr = (EditText) findViewById(R.id.search_edittext);
 
-    			if ((searchr).getText().length()>0) {
+    			if (searchr.getText().length()>0) {
 
     				currentAdapter.filter(searchr.getText().toString().toLowerCase(Locale.getDefault()));
     				currentAdapter.notifyDataSetChanged();
@@ -1143,7 +1140,7 @@ public class Main extends ListActivity {
 
 		// On SDK 14 and above the header text view is hidden. Below that it gets the header icon.
 		if (PrefsHelper.sdkVersion() >= 14) {
-			((TextView) findViewById(R.id.heeeader)).setVisibility(View.GONE);
+			findViewById(R.id.heeeader).setVisibility(View.GONE);
 		} else {
 			((TextView) findViewById(R.id.heeeader)).setCompoundDrawablesWithIntrinsicBounds(ActivityHelper.getHeaderIcon(this), 0, 0, 0);
 		}
@@ -1216,7 +1213,7 @@ public class Main extends ListActivity {
 		final EditText searchr = (EditText) findViewById(R.id.search_edittext);
 		searchr.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		
-		((ImageButton) findViewById(R.id.search_ibutton)).setOnClickListener(
+		findViewById(R.id.search_ibutton).setOnClickListener(
 				new SearchFieldClearClickListener(this, searchr));
 
 		searchr.setOnClickListener(
@@ -1232,11 +1229,11 @@ public class Main extends ListActivity {
 		// on SDK levels above 10.
 		if (!prefs.getBoolean("settings__searchr", false)) {
 			
-			((LinearLayout) findViewById(R.id.search_llayout)).setVisibility(View.GONE);
+			findViewById(R.id.search_llayout).setVisibility(View.GONE);
 		}
 		
 		
-		((TextView) findViewById(R.id.heeeader)).setOnClickListener(new HeaderClickListener(this));
+		findViewById(R.id.heeeader).setOnClickListener(new HeaderClickListener(this));
     	
 			
 		// Only reached when the hook replaced checkXposedHook_enabled. The guard setting defaults
@@ -1365,7 +1362,7 @@ public class Main extends ListActivity {
     		
             } else {
     			
-            	((TextView) search_holo.findViewById(R.id.saction_textview)).setVisibility(View.GONE);
+            	search_holo.findViewById(R.id.saction_textview).setVisibility(View.GONE);
             }
 		}
 
