@@ -17,12 +17,12 @@ class ConfigSaver implements Runnable {
     public void run() {
         // pendingBlocked stays true for the whole write and reload.
         Main.pendingBlocked = true;
-        Main.logMessageIf("[config] save", Boolean.valueOf(false));
+        Main.logMessageIf("[config] save", false);
         FileOutputStream fos = null;
         try {
             // A first start has no files folder yet.
             new File(Main.dataPrefix).getParentFile().mkdirs();
-            fos = new FileOutputStream(String.valueOf(Main.dataPrefix) + "config");
+            fos = new FileOutputStream(Main.dataPrefix + "config");
             // Java serialization of selectedPackages. Whatever reads the file must deserialize the
             // same type.
             new ObjectOutputStream(fos).writeObject(Main.selectedPackages);

@@ -58,10 +58,10 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                 this.main.confirmClose();
                 break;
         }
-        // On small screens the drawer closes 250 ms (0xfa) after the click, after the chosen
+        // On small screens the drawer closes 250 ms after the click, after the chosen
         // action has started.
         if (!FeatureCheck.isTablet(Main.appContext)) {
-            new Handler().postDelayed(new DrawerCloseRunnable(this), 0xfa);
+            new Handler().postDelayed(new DrawerCloseRunnable(this), 250);
         }
     }
 }

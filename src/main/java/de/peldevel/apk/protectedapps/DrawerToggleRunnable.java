@@ -1,5 +1,7 @@
 package de.peldevel.apk.protectedapps;
 
+import android.view.Gravity;
+
 class DrawerToggleRunnable implements Runnable {
     final Main main;
 
@@ -11,11 +13,10 @@ class DrawerToggleRunnable implements Runnable {
      * Closes whichever drawer is open. With none open, it opens the left one.
      */
     public void run() {
-        // gravity 3 = left drawer, 5 = right drawer
-        if (this.main.drawerLayout.isDrawerOpen(3) || this.main.drawerLayout.isDrawerOpen(5)) {
+        if (this.main.drawerLayout.isDrawerOpen(Gravity.LEFT) || this.main.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
             this.main.drawerLayout.closeDrawers();
         } else {
-            this.main.drawerLayout.openDrawer(3);
+            this.main.drawerLayout.openDrawer(Gravity.LEFT);
         }
     }
 }

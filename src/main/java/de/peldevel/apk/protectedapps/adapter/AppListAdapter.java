@@ -40,7 +40,7 @@ public class AppListAdapter extends ArrayAdapter implements SectionIndexer {
         this.items = data;
         this.highlightSelected = highlightSelected;
 
-        filter((String) null);
+        filter(null);
         buildSections(data);
     }
 
@@ -171,7 +171,7 @@ public class AppListAdapter extends ArrayAdapter implements SectionIndexer {
             if (AppConstants.protectedApps.contains(index)) {
                 row.setBackgroundColor(Color.RED);
             } else {
-                row.setBackgroundColor(0);
+                row.setBackgroundColor(Color.TRANSPARENT);
             }
         }
         return row;
