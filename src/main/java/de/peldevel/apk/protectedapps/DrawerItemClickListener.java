@@ -24,12 +24,12 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
         this.main.leftMenuList.setItemChecked(i, true);
         this.main.rightMenuList.setItemChecked(i, true);
         // Stays -1 when the lookup fails, and -1 matches no case, so no action runs.
-        int i2 = -1;
+        int menuIndex = -1;
         try {
-            i2 = this.main.menuIndexes[i - 1];
+            menuIndex = this.main.menuIndexes[i - 1];
         } catch (Exception e) {
         }
-        switch (i2) {
+        switch (menuIndex) {
             case 1:
                 this.main.showSelected();
                 break;

@@ -32,12 +32,12 @@ class LaunchItemLongClickListener implements
         VibrationSettings.enableVibration(Main.appContext);
 
         try {
-            Intent main = new Intent(Intent.ACTION_MAIN, null);
-            main.addCategory(Intent.CATEGORY_LAUNCHER);
-            main.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            Intent queryIntent = new Intent(Intent.ACTION_MAIN, null);
+            queryIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            queryIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
             final List pkgAppsList = Main.appContext.getPackageManager()
-                    .queryIntentActivities(main, 0);
+                    .queryIntentActivities(queryIntent, 0);
             for (final Object obj : pkgAppsList) {
                 ResolveInfo info = (ResolveInfo) obj;
                 if (info.activityInfo.packageName

@@ -805,16 +805,16 @@ public class Main extends ListActivity {
 		xposedHooked = false;
 		String v = "";
 		boolean ok = false;
-		boolean m_required = false;
+		boolean managerVersionOk = false;
 		
 		try {
 			
-			// getPackageInfo throws when the package is absent, so ok and m_required stay false
+			// getPackageInfo throws when the package is absent, so ok and managerVersionOk stay false
 			// for it.
 			if (appContext.getPackageManager().getPackageInfo("de.robv.android.xposed.installer", 0).packageName.equals("de.robv.android.xposed.installer")) ok = true;
-			// An installed manager below this version code leaves m_required false. That leads to
+			// An installed manager below this version code leaves managerVersionOk false. That leads to
 			// the version dialog at the end, not to the hook check.
-			if (getPackageManager().getPackageInfo("de.robv.android.xposed.installer", 0).versionCode >= 25) m_required = true;
+			if (getPackageManager().getPackageInfo("de.robv.android.xposed.installer", 0).versionCode >= 25) managerVersionOk = true;
 			v = appContext.getPackageManager().getPackageInfo("de.robv.android.xposed.installer", 0).versionName;
 			
 		} catch (Exception ignored) {}
@@ -825,14 +825,14 @@ public class Main extends ListActivity {
 			try {
 				
 				if (appContext.getPackageManager().getPackageInfo("pro.burgerz.wsm.manager", 0).packageName.equals("pro.burgerz.wsm.manager")) ok = true;
-				if (getPackageManager().getPackageInfo("pro.burgerz.wsm.manager", 0).versionCode >= 212) m_required = true;
+				if (getPackageManager().getPackageInfo("pro.burgerz.wsm.manager", 0).versionCode >= 212) managerVersionOk = true;
 				v = appContext.getPackageManager().getPackageInfo("pro.burgerz.wsm.manager", 0).versionName;
 
 
 			} catch (Exception ignored) {}
 		}
 		
-		if (ok && m_required) {
+		if (ok && managerVersionOk) {
 			
 			RemoteProtectionService protectedService = null;
 			
@@ -1333,7 +1333,7 @@ public class Main extends ListActivity {
 			// Id -1 keeps it apart from the selected-apps item, whose id 0 onOptionsItemSelected
 			// maps to showSelected.
 			MenuItem searchItem = menu.add(0, -1, zeroValue, getString(R.string.searcher_menu));
-            View search_holo = null;
+            View searchView = null;
             
 			try {
 				
@@ -1345,11 +1345,11 @@ public class Main extends ListActivity {
             } catch (Throwable e) {}
 
             try {
-            	search_holo = MenuItemCompat.getActionView(searchItem);
+            	searchView = MenuItemCompat.getActionView(searchItem);
             } catch (Throwable ignored) {}
             
-            searchEditText = (EditText) search_holo.findViewById(R.id.saction_edittext);
-            ImageButton iButton = (ImageButton) search_holo.findViewById(R.id.saction_ibutton);
+            searchEditText = (EditText) searchView.findViewById(R.id.saction_edittext);
+            ImageButton iButton = (ImageButton) searchView.findViewById(R.id.saction_ibutton);
             iButton.setOnClickListener(new SearchClearClickListener(this, searchItem));
             searchEditText.addTextChangedListener(new SearchTextWatcher(this));
             searchEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -1362,15 +1362,15 @@ public class Main extends ListActivity {
     		
             } else {
     			
-            	search_holo.findViewById(R.id.saction_textview).setVisibility(View.GONE);
+            	searchView.findViewById(R.id.saction_textview).setVisibility(View.GONE);
             }
 		}
 
-		ToggleMenuHelper toggyMenu = new ToggleMenuHelper(PrefsHelper.sdkVersion());
+		ToggleMenuHelper toggleMenu = new ToggleMenuHelper(PrefsHelper.sdkVersion());
 
         // Menu entry for the selected apps.
         final MenuItem selectedMenu = menu.add(zeroValue, zeroValue, zeroValue, getString(R.string.menu__selected));
-		toggyMenu.setShowAsAction(selectedMenu, toggyMenu.showAction);
+		toggleMenu.setShowAsAction(selectedMenu, toggleMenu.showAction);
 		selectedMenu.setIcon(R.drawable.ic_visibility_white_24dp);
 
 		return true;

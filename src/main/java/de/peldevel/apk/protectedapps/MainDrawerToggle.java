@@ -12,8 +12,8 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
 
     final Main main;
 
-    MainDrawerToggle(Main main, Activity activity, DrawerLayout drawerLayout, int i, int i2) {
-        super(activity, drawerLayout, i, i2);
+    MainDrawerToggle(Main main, Activity activity, DrawerLayout drawerLayout, int openDescriptionRes, int closeDescriptionRes) {
+        super(activity, drawerLayout, openDescriptionRes, closeDescriptionRes);
         this.main = main;
     }
 
