@@ -767,7 +767,7 @@ public class Main extends ListActivity {
 	
 	final void confirmClose() {
 		
-		final DialogInterface.OnClickListener dialogListener = new GoneConfirmListener(this);
+		final DialogInterface.OnClickListener dialogListener = new CloseConfirmListener(this);
 		final DialogInterface.OnCancelListener finishListener = new MainCancelListener(this);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		
@@ -1283,7 +1283,7 @@ public class Main extends ListActivity {
 
 				} else {
 					
-					final DialogInterface.OnClickListener dialogListener = new SettingsDialogListener(this, prefs);
+					final DialogInterface.OnClickListener dialogListener = new TouchwizHintListener(this, prefs);
 					final DialogInterface.OnCancelListener finishListener = new MainCancelListener(this);
 					final AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
 

@@ -69,7 +69,7 @@ class PackageLoadTask extends AsyncTask<Void, Void, ArrayList<AppInfo>> {
 			}
 		}
 
-		Collections.sort(list, new ComponentComparator(main));
+		Collections.sort(list, new AppLabelComparator(main));
 		return list;
 	}
 

@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 
 import de.peldevel.apk.protectedapps.util.VibrationSettings;
 
-class SettingsDialogListener implements DialogInterface.OnClickListener {
+class TouchwizHintListener implements DialogInterface.OnClickListener {
     final Main main;
     private final SharedPreferences preferences;
 
-    SettingsDialogListener(Main main, SharedPreferences p) {
+    TouchwizHintListener(Main main, SharedPreferences p) {
         this.main = main;
         this.preferences = p;
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.util.VibrationSettings;
 
-class GoneConfirmListener implements DialogInterface.OnClickListener {
+class CloseConfirmListener implements DialogInterface.OnClickListener {
 
   final Main main;
 
-  GoneConfirmListener(Main main) {
+  CloseConfirmListener(Main main) {
     this.main = main;
   }
 
