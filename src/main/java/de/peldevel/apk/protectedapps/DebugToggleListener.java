@@ -19,7 +19,7 @@ class DebugToggleListener implements View.OnLongClickListener {
      * sends an update. Returns true so the press is consumed.
      */
     public boolean onLongClick(View view) {
-        if (this.settings.allow1) {
+        if (this.settings.debugToggleArmed) {
             PrefsHelper.showMessage(this.settings.context, "x_x");
             VibrationSettings.enableVibration(this.settings.context);
             // commit() writes synchronously, so the value is stored before the update is sent.
@@ -27,7 +27,7 @@ class DebugToggleListener implements View.OnLongClickListener {
             PrefsHelper.persist(AppConstants.prefsName, this.settings.context);
             VibrationSettings.enableVibration(this.settings.context);
         } else {
-            this.settings.allow1 = true;
+            this.settings.debugToggleArmed = true;
             PrefsHelper.showMessage(this.settings.context, "-.-");
         }
         return true;

@@ -9,9 +9,9 @@ class DelayedBroadcastRunnable implements Runnable {
     private final boolean delay;
     final Settings settings;
 
-    DelayedBroadcastRunnable(Settings settings, boolean z) {
+    DelayedBroadcastRunnable(Settings settings, boolean delay) {
         this.settings = settings;
-        this.delay = z;
+        this.delay = delay;
     }
 
     /**

@@ -44,7 +44,7 @@ public class Settings extends Activity
    Toast  toast     = null;
 
    Context context = null;
-   boolean allow1 = false;
+   boolean debugToggleArmed = false;
 
    Object toastLock = new Object();
 
@@ -169,7 +169,7 @@ public class Settings extends Activity
       }
 
 
-   final void applyChangesFull(boolean reload, boolean withThread, boolean longWait, boolean CONF)
+   final void applyChangesFull(boolean reload, boolean withThread, boolean longWait, boolean vibrate)
       {
       restartPending = true;
 
@@ -182,7 +182,7 @@ public class Settings extends Activity
       if (withThread)
          (new Thread(new DelayedBroadcastRunnable(Settings.this, longWait))).start();
 
-      if (CONF)
+      if (vibrate)
          VibrationSettings.enableVibration(context);
       }
 
