@@ -228,7 +228,7 @@ public class Settings extends Activity
 
 
       ((CheckBox) Settings.this.findViewById(R.id.checkBox__icon_hide)).setChecked(ActivityHelper.isIconHidden(this));
-      ((CheckBox) Settings.this.findViewById(R.id.checkBox__icon_hide)).setOnCheckedChangeListener(new ProtectionToggleListener(Settings.this));
+      ((CheckBox) Settings.this.findViewById(R.id.checkBox__icon_hide)).setOnCheckedChangeListener(new IconHideListener(Settings.this));
 
 
       ((CheckBox) Settings.this.findViewById(R.id.checkBox_searchr)).setChecked(appPrefs.getBoolean("settings__searchr", false));
@@ -242,7 +242,7 @@ public class Settings extends Activity
       // ### icon switching only with more than one icon
       if (ActivityHelper.iconCount() > 1)
          {
-         ((Button) Settings.this.findViewById(R.id.checkBox__icon_set)).setOnClickListener(new Settings_resetClickListener(Settings.this));
+         ((Button) Settings.this.findViewById(R.id.checkBox__icon_set)).setOnClickListener(new IconSetClickListener(Settings.this));
          }
       else
          {
@@ -470,18 +470,18 @@ public class Settings extends Activity
       ((CheckBox) Settings.this.findViewById(R.id.checkBox__logging_NO)).setOnCheckedChangeListener(new LogNoListener(this));
 
       ((CheckBox) Settings.this.findViewById(R.id.checkBox__logging_XX)).setChecked(prefs.getBoolean("settings__logXX", false));
-      ((CheckBox) Settings.this.findViewById(R.id.checkBox__logging_XX)).setOnCheckedChangeListener(new LogXxListener(this));
+      ((CheckBox) Settings.this.findViewById(R.id.checkBox__logging_XX)).setOnCheckedChangeListener(new LogXposedListener(this));
       if (! loggingDbEnabled)
          ((CheckBox) Settings.this.findViewById(R.id.checkBox__logging_XX)).setVisibility(CheckBox.GONE);
 
       ((CheckBox) Settings.this.findViewById(R.id.checkBox__logging_BL)).setChecked(prefs.getBoolean("settings__logBL", false));
-      ((CheckBox) Settings.this.findViewById(R.id.checkBox__logging_BL)).setOnCheckedChangeListener(new LogBlListener(this));
+      ((CheckBox) Settings.this.findViewById(R.id.checkBox__logging_BL)).setOnCheckedChangeListener(new LogLoadingListener(this));
       if (! loggingDbEnabled)
          ((CheckBox) Settings.this.findViewById(R.id.checkBox__logging_BL)).setVisibility(CheckBox.GONE);
 
       // ### [settings] set header on / off
       ((CheckBox) Settings.this.findViewById(R.id.checkBox__custom_header)).setChecked(appPrefs.getBoolean("settings__headi", true));
-      ((CheckBox) Settings.this.findViewById(R.id.checkBox__custom_header)).setOnCheckedChangeListener(new HeadiListener(this, appPrefs));
+      ((CheckBox) Settings.this.findViewById(R.id.checkBox__custom_header)).setOnCheckedChangeListener(new HeaderToggleListener(this, appPrefs));
 
       ((CheckBox) Settings.this.findViewById(R.id.checkBox__only_portrait)).setChecked(appPrefs.getBoolean("settings__portr", false));
       ((CheckBox) Settings.this.findViewById(R.id.checkBox__only_portrait)).setOnCheckedChangeListener(new PortraitListener(this, appPrefs));

@@ -12,12 +12,12 @@ class TaskEnableCheckedListener implements CompoundButton.OnCheckedChangeListene
 
   final Tasker tasker;
   private final SharedPreferences prefs;
-  private final EditText editTextPackageTasker;
+  private final EditText passwordEdit;
 
-  TaskEnableCheckedListener(Tasker tasker, SharedPreferences prefs, EditText editTextPackageTasker) {
+  TaskEnableCheckedListener(Tasker tasker, SharedPreferences prefs, EditText passwordEdit) {
     this.tasker = tasker;
     this.prefs = prefs;
-    this.editTextPackageTasker = editTextPackageTasker;
+    this.passwordEdit = passwordEdit;
   }
 
   @Override
@@ -29,8 +29,8 @@ class TaskEnableCheckedListener implements CompoundButton.OnCheckedChangeListene
     prefs.edit().putBoolean("settings__TaskE", isChecked).commit();
     PrefsHelper.persist(AppConstants.prefsName, tasker.context);
 
-    // The package field can be edited only while the task option is enabled.
-    editTextPackageTasker.setEnabled(isChecked);
+    // The password field can be edited only while the task option is enabled.
+    passwordEdit.setEnabled(isChecked);
 
     Main.reloadSettings();
   }

@@ -69,7 +69,7 @@ public class Tasker extends Activity
       ch_TaskEnable.setOnCheckedChangeListener(new TaskEnableCheckedListener(Tasker.this, prefs, ed_TaskPassword));
 
       ed_TaskPassword.setText(String.valueOf(appPrefs.getString("settings__TaskP", "")));
-      ed_TaskPassword.addTextChangedListener(new TaskPackageTextWatcher(this, ed_TaskPassword, appPrefs));
+      ed_TaskPassword.addTextChangedListener(new TaskPasswordWatcher(this, ed_TaskPassword, appPrefs));
       ed_TaskPassword.setEnabled(ch_TaskEnable.isChecked());
 
       tv_TaskInfo.setText(String.format(getString(R.string.tasker_note), AppConstants.taskerAction, "X:lock", "X:unlock", "X:infinite")

@@ -93,7 +93,7 @@ public final class ActivityHelper {
 	}
 
 	/** hidden true takes the launcher icon away, false brings it back. */
-	public static void setEnabled(Context context, boolean hidden) {
+	public static void setIconHidden(Context context, boolean hidden) {
 		context.getPackageManager().setComponentEnabledSetting(launcher(context),
 				hidden ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED : PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
 				PackageManager.DONT_KILL_APP);

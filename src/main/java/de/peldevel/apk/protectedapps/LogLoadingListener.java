@@ -6,22 +6,21 @@ import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.util.AppConstants;
 
 /**
- * Action, nachdem das Xposed-Protokoll an oder ausgestellt wurde
+ * Action, nachdem das ausfuehrliche Laden-Protokoll an oder ausgestellt wurde
  */
-class LogXxListener implements CompoundButton.OnCheckedChangeListener {
+class LogLoadingListener implements CompoundButton.OnCheckedChangeListener {
 
 	final Settings	settings;
 
-	LogXxListener(Settings settings) {
+	LogLoadingListener(Settings settings) {
 		this.settings = settings;
 	}
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 		/** Aenderung auf Festpattenspeicher uebernehmen und Ansicht aktualisieren */
-		settings.prefs.edit().putBoolean("settings__logXX", isChecked).commit();
+		settings.prefs.edit().putBoolean("settings__logBL", isChecked).commit();
 		PrefsHelper.persist(AppConstants.prefsName, settings.context);
-		settings.updateLoggingNote();
 		settings.refresh();
 	}
 

@@ -9,12 +9,12 @@ import de.peldevel.apk.protectedapps.util.VibrationSettings;
 /**
  * Action, nachdem die Kopfzeile der Sperrmaske an oder ausgestellt wurde
  */
-class HeadiListener implements CompoundButton.OnCheckedChangeListener {
+class HeaderToggleListener implements CompoundButton.OnCheckedChangeListener {
 
 	private final SharedPreferences	prefs;
 	final Settings										settings;
 
-	HeadiListener(Settings settings, SharedPreferences preferences) {
+	HeaderToggleListener(Settings settings, SharedPreferences preferences) {
 		this.settings = settings;
 		prefs = preferences;
 	}

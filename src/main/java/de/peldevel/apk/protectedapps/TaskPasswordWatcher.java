@@ -5,15 +5,15 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-class TaskPackageTextWatcher implements TextWatcher {
+class TaskPasswordWatcher implements TextWatcher {
 
   final Tasker tasker;
-  private final EditText editTextPackageTasker;
+  private final EditText passwordEdit;
   private final SharedPreferences prefs;
 
-  TaskPackageTextWatcher(Tasker tasker, EditText editTextPackageTasker, SharedPreferences prefs) {
+  TaskPasswordWatcher(Tasker tasker, EditText passwordEdit, SharedPreferences prefs) {
     this.tasker = tasker;
-    this.editTextPackageTasker = editTextPackageTasker;
+    this.passwordEdit = passwordEdit;
     this.prefs = prefs;
   }
 
@@ -23,7 +23,7 @@ class TaskPackageTextWatcher implements TextWatcher {
     // Falls back to an empty string if reading the field throws, so some value is always stored.
     String input = "";
     try {
-      input = editTextPackageTasker.getText().toString();
+      input = passwordEdit.getText().toString();
     } catch (final Exception ignore) {
     }
     // Saved on every edit, without persist or a settings reload, unlike the enable switch.

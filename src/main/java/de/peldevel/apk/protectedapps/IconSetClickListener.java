@@ -8,11 +8,11 @@ import de.peldevel.apk.protectedapps.util.ui.ActivityHelper;
 /**
  * Action, nachdem der Benutzer das naechste Launcher-Symbol auswaehlt
  */
-class Settings_resetClickListener implements View.OnClickListener {
+class IconSetClickListener implements View.OnClickListener {
 
 	final Settings	settings;
 
-	Settings_resetClickListener(Settings settings) {
+	IconSetClickListener(Settings settings) {
 		this.settings = settings;
 	}
 

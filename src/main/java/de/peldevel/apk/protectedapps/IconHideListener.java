@@ -8,23 +8,23 @@ import de.peldevel.apk.protectedapps.util.VibrationSettings;
 /**
  * Action, nachdem der generelle Sperrschalter an oder ausgestellt wurde
  */
-class ProtectionToggleListener implements CompoundButton.OnCheckedChangeListener {
+class IconHideListener implements CompoundButton.OnCheckedChangeListener {
 
 	final Settings	settings;
 
-	ProtectionToggleListener(Settings settings) {
+	IconHideListener(Settings settings) {
 		this.settings = settings;
 	}
 	
 	/**
 	 * Unlike the other toggles, nothing is written to prefs here. The state goes straight to
-	 * ActivityHelper.setEnabled.
+	 * ActivityHelper.setIconHidden.
 	 */
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		VibrationSettings.enableVibration(settings.context);
 
 		/** Schalterzustand uebernehmen */
-		ActivityHelper.setEnabled(settings.context, isChecked);
+		ActivityHelper.setIconHidden(settings.context, isChecked);
 	}
 
 }
