@@ -40,7 +40,7 @@ public class About extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		VibrationSettings.enableVibration(context);
+		VibrationSettings.vibrate(context);
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();

@@ -17,7 +17,7 @@ class AboutButtonListener implements View.OnClickListener {
      * Vibrates, then opens a new credits dialog on every click.
      */
     public void onClick(View view) {
-        VibrationSettings.enableVibration(this.about.context);
+        VibrationSettings.vibrate(this.about.context);
         new CreditsDialog(this.about.context).showCredits();
     }
 }

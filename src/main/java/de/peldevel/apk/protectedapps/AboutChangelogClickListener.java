@@ -17,7 +17,7 @@ class AboutChangelogClickListener implements View.OnClickListener {
      * Vibrates, then shows the changelog dialog (once per process, as ChangelogDialog allows).
      */
     public void onClick(View view) {
-        VibrationSettings.enableVibration(this.about.context);
+        VibrationSettings.vibrate(this.about.context);
         new ChangelogDialog(this.about.context).showChangelog();
     }
 }

@@ -17,7 +17,7 @@ class AboutLicenseClickListener implements View.OnClickListener {
      * Vibrates, then shows the licence dialog.
      */
     public void onClick(View view) {
-        VibrationSettings.enableVibration(this.about.context);
+        VibrationSettings.vibrate(this.about.context);
         new LicenseDialog(this.about.context).showLicense();
     }
 }

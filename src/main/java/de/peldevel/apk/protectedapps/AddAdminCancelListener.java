@@ -15,7 +15,7 @@ class AddAdminCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Runs when the admin dialog is cancelled. No admin request is made.
-		VibrationSettings.enableVibration(clickListener.settings.context);
+		VibrationSettings.vibrate(clickListener.settings.context);
 		dialog.dismiss();
 	}
 

@@ -24,7 +24,7 @@ class AddAdminOkListener implements DialogInterface.OnClickListener {
 			// granted here.
 			case DialogInterface.BUTTON_POSITIVE:
 				/** Systemdialog aufrufen */
-				VibrationSettings.enableVibration(clickListener.settings.context);
+				VibrationSettings.vibrate(clickListener.settings.context);
 				Intent admin = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
 				admin.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mDeviceAdmin);
 				// Request code 1 comes back with the result of the system screen to Settings.

@@ -16,7 +16,7 @@ class AddExceptionClickListener implements View.OnClickListener {
   @Override
   public void onClick(final View v) {
 
-    VibrationSettings.enableVibration(exceptions.context);
+    VibrationSettings.vibrate(exceptions.context);
 
     final EditText packageName = (EditText) exceptions.findViewById(R.id.editText_package);
     final EditText activityName = (EditText) exceptions.findViewById(R.id.editText_activity);

@@ -24,7 +24,7 @@ class BootModeListener implements RadioGroup.OnCheckedChangeListener {
 	 * is stored, but persist and the restart flag still run.
 	 */
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		VibrationSettings.enableVibration(settings.context);
+		VibrationSettings.vibrate(settings.context);
 
 		RadioGroup radio = (RadioGroup) settings.findViewById(R.id.boot_GROUP);
 

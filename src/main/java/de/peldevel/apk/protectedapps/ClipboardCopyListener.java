@@ -23,7 +23,7 @@ class ClipboardCopyListener implements View.OnLongClickListener {
   @Override
   public boolean onLongClick(final View view) {
 
-    VibrationSettings.enableVibration(tasker.context);
+    VibrationSettings.vibrate(tasker.context);
     final ClipboardManager clipboard = (ClipboardManager) tasker.getSystemService(Context.CLIPBOARD_SERVICE);
     clipboard.setPrimaryClip(ClipData.newPlainText(tasker.getString(R.string.app_name), ((TextView) view).getText()));
     return true;

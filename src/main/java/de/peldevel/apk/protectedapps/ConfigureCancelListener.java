@@ -16,7 +16,7 @@ class ConfigureCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// Runs when the configure dialog is cancelled. It only vibrates and closes, and changes
 		// nothing.
-		VibrationSettings.enableVibration(clickListener.settings.context);
+		VibrationSettings.vibrate(clickListener.settings.context);
 		dialog.dismiss();
 	}
 

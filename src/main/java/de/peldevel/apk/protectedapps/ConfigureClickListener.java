@@ -23,7 +23,7 @@ class ConfigureClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 
-		VibrationSettings.enableVibration(settings.context);
+		VibrationSettings.vibrate(settings.context);
 		settings.applyChanges(true);
 
 		/** Bestaetigungsdialog-Builder fuer die Rueckmeldung */

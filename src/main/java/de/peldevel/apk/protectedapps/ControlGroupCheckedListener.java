@@ -18,7 +18,7 @@ class ControlGroupCheckedListener implements RadioGroup.OnCheckedChangeListener 
   @Override
   public void onCheckedChanged(final RadioGroup group, final int checkedId) {
 
-    VibrationSettings.enableVibration(settings.context);
+    VibrationSettings.vibrate(settings.context);
 
     // Maps both=0, create=1 and resume=2 into settings__cntrl; an id matching none of them leaves
     // the stored value unchanged.

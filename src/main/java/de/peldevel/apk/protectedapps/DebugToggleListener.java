@@ -21,11 +21,11 @@ class DebugToggleListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         if (this.settings.debugToggleArmed) {
             PrefsHelper.showMessage(this.settings.context, "x_x");
-            VibrationSettings.enableVibration(this.settings.context);
+            VibrationSettings.vibrate(this.settings.context);
             // commit() writes synchronously, so the value is stored before the update is sent.
             this.settings.prefs.edit().putBoolean("settings__logDB", !this.settings.loggingDbEnabled).commit();
             PrefsHelper.persist(AppConstants.prefsName, this.settings.context);
-            VibrationSettings.enableVibration(this.settings.context);
+            VibrationSettings.vibrate(this.settings.context);
         } else {
             this.settings.debugToggleArmed = true;
             PrefsHelper.showMessage(this.settings.context, "-.-");

@@ -26,7 +26,7 @@ class DeviceAdminClickListener implements View.OnClickListener {
 	 * rights, OK opens the system admin request. With them, OK locks the screen at once.
 	 */
 	public void onClick(View v) {
-		VibrationSettings.enableVibration(settings.context);
+		VibrationSettings.vibrate(settings.context);
 		settings.applyChanges(true);
 
 		/** Pruefen, ob Administrator-Rechte bereits erteilt wurden */

@@ -21,7 +21,7 @@ class DeviceAdminConfirmListener implements DialogInterface.OnClickListener {
 
     switch (which) {
       case DialogInterface.BUTTON_POSITIVE:
-        VibrationSettings.enableVibration(Main.appContext);
+        VibrationSettings.vibrate(Main.appContext);
         // Standard device admin request; the extra names the admin component to activate.
         final Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
         intent.putExtra("android.app.extra.DEVICE_ADMIN", adminComponent);

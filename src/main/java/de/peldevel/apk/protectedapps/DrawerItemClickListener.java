@@ -20,7 +20,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
      * menuIndexes[2].
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        VibrationSettings.enableVibration(Main.appContext);
+        VibrationSettings.vibrate(Main.appContext);
         this.main.leftMenuList.setItemChecked(i, true);
         this.main.rightMenuList.setItemChecked(i, true);
         // Stays -1 when the lookup fails, and -1 matches no case, so no action runs.

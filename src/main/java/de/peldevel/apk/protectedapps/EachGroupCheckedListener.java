@@ -18,7 +18,7 @@ class EachGroupCheckedListener implements RadioGroup.OnCheckedChangeListener {
   @Override
   public void onCheckedChanged(final RadioGroup group, final int checkedId) {
 
-    VibrationSettings.enableVibration(settings.context);
+    VibrationSettings.vibrate(settings.context);
 
     // Maps all=0, singl=1 and last=2 into settings__eacha; an id matching none of them leaves the
     // stored value unchanged.

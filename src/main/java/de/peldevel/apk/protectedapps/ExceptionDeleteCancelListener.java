@@ -18,7 +18,7 @@ class ExceptionDeleteCancelListener implements DialogInterface.OnCancelListener 
   @Override
   public void onCancel(final DialogInterface dialog) {
 
-    VibrationSettings.enableVibration(parent.exceptions.context);
+    VibrationSettings.vibrate(parent.exceptions.context);
     dialog.dismiss();
   }
 

@@ -23,7 +23,7 @@ class ExceptionDeleteConfirmListener implements DialogInterface.OnClickListener 
 
     switch (which) {
       case DialogInterface.BUTTON_POSITIVE:
-        VibrationSettings.enableVibration(parent.exceptions.getApplicationContext());
+        VibrationSettings.vibrate(parent.exceptions.getApplicationContext());
         final boolean exceptionListChanged = parent.exceptions.exceptionSet.remove(entry);
         if (exceptionListChanged) {
           // Keeps the view near its place after saving: the first visible row normally, the last

@@ -21,7 +21,7 @@ class ExceptionItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
-    VibrationSettings.enableVibration(exceptions.context);
+    VibrationSettings.vibrate(exceptions.context);
 
     // position indexes exceptions.items, so that list has to match the rows currently shown.
     final String entry = exceptions.items.get(position);

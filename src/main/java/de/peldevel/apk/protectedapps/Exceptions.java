@@ -137,7 +137,7 @@ public class Exceptions extends ListActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		VibrationSettings.enableVibration(context);
+		VibrationSettings.vibrate(context);
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();

@@ -18,7 +18,7 @@ class ExceptionsCancelListener implements DialogInterface.OnCancelListener {
   @Override
   public void onCancel(final DialogInterface dialog) {
 
-    VibrationSettings.enableVibration(exceptions.context);
+    VibrationSettings.vibrate(exceptions.context);
     dialog.dismiss();
   }
 

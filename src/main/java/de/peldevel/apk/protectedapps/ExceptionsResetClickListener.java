@@ -18,7 +18,7 @@ class ExceptionsResetClickListener implements View.OnClickListener {
   @Override
   public void onClick(final View v) {
 
-    VibrationSettings.enableVibration(exceptions.context);
+    VibrationSettings.vibrate(exceptions.context);
     exceptions.confirmReset();
   }
 

@@ -20,7 +20,7 @@ class GoneConfirmListener implements DialogInterface.OnClickListener {
     // left untouched.
     switch (which) {
       case DialogInterface.BUTTON_POSITIVE:
-        VibrationSettings.enableVibration(main.getApplicationContext());
+        VibrationSettings.vibrate(main.getApplicationContext());
         Main.logMessage("[GONE]");
         PrefsHelper.closeApp(main.activity);
         break;

@@ -23,7 +23,7 @@ class HeaderToggleListener implements CompoundButton.OnCheckedChangeListener {
 	 * Writes to the app's default prefs passed in, like SearchRestrictToggleListener.
 	 */
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		VibrationSettings.enableVibration(settings.context);
+		VibrationSettings.vibrate(settings.context);
 
 		/** Aenderung speichern und anwenden */
 		prefs.edit().putBoolean("settings__headi", isChecked).commit();

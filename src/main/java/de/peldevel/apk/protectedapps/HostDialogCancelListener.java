@@ -16,7 +16,7 @@ class HostDialogCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// Uses the static Main.appContext rather than the listener's activity, unlike
 		// HostDialogOkListener.
-		VibrationSettings.enableVibration(Main.appContext);
+		VibrationSettings.vibrate(Main.appContext);
 		dialog.dismiss();
 	}
 

@@ -14,11 +14,11 @@ class HostDialogOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Only the positive button calls enableVibration, using the activity's application
+		// Only the positive button calls vibrate, using the activity's application
 		// context. Other buttons do nothing.
 		switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:
-				VibrationSettings.enableVibration(listener.main.getApplicationContext());
+				VibrationSettings.vibrate(listener.main.getApplicationContext());
 			break;
 		}
 	}

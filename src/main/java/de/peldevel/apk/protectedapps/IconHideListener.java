@@ -21,7 +21,7 @@ class IconHideListener implements CompoundButton.OnCheckedChangeListener {
 	 * ActivityHelper.setIconHidden.
 	 */
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		VibrationSettings.enableVibration(settings.context);
+		VibrationSettings.vibrate(settings.context);
 
 		/** Schalterzustand uebernehmen */
 		ActivityHelper.setIconHidden(settings.context, isChecked);

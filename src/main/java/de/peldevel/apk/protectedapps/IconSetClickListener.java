@@ -21,7 +21,7 @@ class IconSetClickListener implements View.OnClickListener {
 	 * only when there is more than one set.
 	 */
 	public void onClick(View v) {
-		VibrationSettings.enableVibration(settings.context);
+		VibrationSettings.vibrate(settings.context);
 
 		/** Naechstes Symbol setzen */
 		ActivityHelper.setIconSet(settings.context, (ActivityHelper.getIconSet(settings.context) + 1) % ActivityHelper.iconCount());

@@ -61,7 +61,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		final ListAdapter adapter = main.currentAdapter();
 		if (adapter instanceof AppListAdapter) ((AppListAdapter) adapter).notifyDataSetChanged();
 
-		VibrationSettings.enableVibration(Main.appContext);
+		VibrationSettings.vibrate(Main.appContext);
 		Main.runPendingTask();
 	}
 

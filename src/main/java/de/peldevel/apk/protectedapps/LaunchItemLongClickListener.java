@@ -29,7 +29,7 @@ class LaunchItemLongClickListener implements
             final int position, final long p4) {
 
         final int index = IntBuffer.getAt(position);
-        VibrationSettings.enableVibration(Main.appContext);
+        VibrationSettings.vibrate(Main.appContext);
 
         try {
             Intent main = new Intent(Intent.ACTION_MAIN, null);

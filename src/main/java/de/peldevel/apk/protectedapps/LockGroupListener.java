@@ -19,7 +19,7 @@ class LockGroupListener implements RadioGroup.OnCheckedChangeListener {
 	}
 
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		VibrationSettings.enableVibration(settings.context);
+		VibrationSettings.vibrate(settings.context);
 
 		RadioGroup radio = (RadioGroup) settings.findViewById(R.id.lock_GROUP);
 

@@ -15,7 +15,7 @@ class LockNowCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Runs when the lock dialog is cancelled. The screen is not locked.
-		VibrationSettings.enableVibration(clickListener.settings.context);
+		VibrationSettings.vibrate(clickListener.settings.context);
 		dialog.dismiss();
 	}
 

@@ -22,7 +22,7 @@ class LockNowOkListener implements DialogInterface.OnClickListener {
 			// lockNow throws a SecurityException if admin rights were revoked after the dialog
 			// opened.
 			case DialogInterface.BUTTON_POSITIVE:
-				VibrationSettings.enableVibration(clickListener.settings.context);
+				VibrationSettings.vibrate(clickListener.settings.context);
 
 				/** Letzten Aktualisierungszeitpunkt neu setzen */
 				try {

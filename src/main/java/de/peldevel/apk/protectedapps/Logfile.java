@@ -86,7 +86,7 @@ public class Logfile extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		VibrationSettings.enableVibration(context);
+		VibrationSettings.vibrate(context);
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();

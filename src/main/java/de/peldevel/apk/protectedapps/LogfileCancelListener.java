@@ -16,7 +16,7 @@ class LogfileCancelListener implements DialogInterface.OnCancelListener {
      * Gives haptic feedback before dismissing the cancelled dialog.
      */
     public void onCancel(DialogInterface dialogInterface) {
-        VibrationSettings.enableVibration(this.logfile.context);
+        VibrationSettings.vibrate(this.logfile.context);
         dialogInterface.dismiss();
     }
 }

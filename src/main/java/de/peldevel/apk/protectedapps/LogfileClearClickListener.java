@@ -16,7 +16,7 @@ class LogfileClearClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        VibrationSettings.enableVibration(this.logfile.context);
+        VibrationSettings.vibrate(this.logfile.context);
         this.logfile.confirmClear();
     }
 }

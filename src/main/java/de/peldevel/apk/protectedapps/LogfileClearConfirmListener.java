@@ -17,7 +17,7 @@ class LogfileClearConfirmListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialogInterface, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            VibrationSettings.enableVibration(this.logfile.context);
+            VibrationSettings.vibrate(this.logfile.context);
             try {
                 ConfigProvider.getSettingsService().resetSettings();
             } catch (Throwable th) {

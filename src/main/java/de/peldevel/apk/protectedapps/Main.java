@@ -1408,7 +1408,7 @@ public class Main extends ListActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 		
-		VibrationSettings.enableVibration(appContext);
+		VibrationSettings.vibrate(appContext);
 
 		if (onSidemenuItem(item)) return true;
 
@@ -1481,7 +1481,7 @@ public class Main extends ListActivity {
     	if (firstMenuPrepare) {
     		firstMenuPrepare = false;
     	} else {
-			VibrationSettings.enableVibration(appContext);
+			VibrationSettings.vibrate(appContext);
     	}
     	
         return true;

@@ -13,7 +13,7 @@ class MainCancelListener3 implements DialogInterface.OnCancelListener {
     }
 
     public void onCancel(final DialogInterface p1) {
-        VibrationSettings.enableVibration(Main.appContext);
+        VibrationSettings.vibrate(Main.appContext);
         p1.dismiss();
     }
 }

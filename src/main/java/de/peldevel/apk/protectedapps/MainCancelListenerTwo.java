@@ -18,7 +18,7 @@ class MainCancelListenerTwo implements DialogInterface.OnCancelListener {
   @Override
   public void onCancel(final DialogInterface dialog) {
 
-    VibrationSettings.enableVibration(Main.appContext);
+    VibrationSettings.vibrate(Main.appContext);
     dialog.dismiss();
   }
 

@@ -21,7 +21,7 @@ class MainConfirmClickListener implements DialogInterface.OnClickListener {
 
     switch (which) {
       case DialogInterface.BUTTON_POSITIVE:
-        VibrationSettings.enableVibration(main.getApplicationContext());
+        VibrationSettings.vibrate(main.getApplicationContext());
         break;
       default:
         break;

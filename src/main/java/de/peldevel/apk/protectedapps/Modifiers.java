@@ -145,7 +145,7 @@ public class Modifiers extends Activity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		VibrationSettings.enableVibration(context);
+		VibrationSettings.vibrate(context);
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			onBackPressed();

@@ -15,7 +15,7 @@ class ModifiersToggleListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		VibrationSettings.enableVibration(modifiers.context);
+		VibrationSettings.vibrate(modifiers.context);
 		modifiers.appMode = !modifiers.appMode;
 		modifiers.initViews();
 	}

@@ -32,7 +32,7 @@ class NhookCheckedListener implements CompoundButton.OnCheckedChangeListener {
     if (isChecked && settings.prefs.getBoolean("settings__guard", true)) {
       ((RadioButton) settings.findViewById(R.id.radio__input_custom)).setChecked(true);
     } else {
-      VibrationSettings.enableVibration(settings.context);
+      VibrationSettings.vibrate(settings.context);
     }
 
   }

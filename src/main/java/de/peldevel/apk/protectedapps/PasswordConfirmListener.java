@@ -23,7 +23,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
 		// Only the positive button acts. Other buttons fall through without effect.
 		switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:
-				VibrationSettings.enableVibration(clickListener.settings.context);
+				VibrationSettings.vibrate(clickListener.settings.context);
 
 				/** Letzten Aktualisierungszeitpunkt neu setzen */
 				try {

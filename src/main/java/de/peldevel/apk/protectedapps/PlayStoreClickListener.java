@@ -16,7 +16,7 @@ class PlayStoreClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View v) {
-    VibrationSettings.enableVibration(about.context);
+    VibrationSettings.vibrate(about.context);
     // Built from the running package name, so the store link follows the installed package id.
     final String url = "https://play.google.com/store/apps/details?id=" + about.getPackageName();
     about.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

@@ -21,7 +21,7 @@ class ReloadConfirmListener implements DialogInterface.OnClickListener {
     // Only the positive button acts; any other button leaves everything as it is.
     switch (which) {
       case DialogInterface.BUTTON_POSITIVE:
-        VibrationSettings.enableVibration(main.getApplicationContext());
+        VibrationSettings.vibrate(main.getApplicationContext());
         Main.logMessage("[RELOAD]");
         // The cache tree and prefs are cleaned first, and closing the app comes last so that it
         // runs after both.

@@ -20,7 +20,7 @@ class ResetExceptionsListener implements DialogInterface.OnClickListener {
 
     switch (which) {
       case DialogInterface.BUTTON_POSITIVE:
-        VibrationSettings.enableVibration(exceptions.getApplicationContext());
+        VibrationSettings.vibrate(exceptions.getApplicationContext());
         // A new TreeSet replaces the old one and drops every user entry; the defaults are added
         // back sorted and deduplicated before saving.
         exceptions.exceptionSet = new TreeSet<String>();

@@ -31,7 +31,7 @@ class SearchClearClickListener implements View.OnClickListener {
     if (main.searchEditText.getText().length() > 0) {
       main.searchEditText.setText("");
     } else {
-      VibrationSettings.enableVibration(Main.appContext);
+      VibrationSettings.vibrate(Main.appContext);
     }
 
     // Failures here are ignored so that focus is still restored below.

@@ -30,7 +30,7 @@ class SearchClearClickListener2 implements View.OnClickListener {
     if (editText.getText().length() > 0) {
       editText.setText("");
     } else {
-      VibrationSettings.enableVibration(Main.appContext);
+      VibrationSettings.vibrate(Main.appContext);
     }
 
     // Comes after the clear, because clearing fires text watchers that may show the cursor again.

@@ -22,7 +22,7 @@ class SearchCursorTextWatcher implements TextWatcher {
   @Override
   public void afterTextChanged(final Editable s) {
 
-    VibrationSettings.enableVibration(Main.appContext);
+    VibrationSettings.vibrate(Main.appContext);
     // Typing shows the cursor again even without a tap on the field.
     editText.setCursorVisible(true);
 

@@ -24,7 +24,7 @@ class SearchRestrictToggleListener implements CompoundButton.OnCheckedChangeList
 	 * persist, unlike the other toggles.
 	 */
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		VibrationSettings.enableVibration(settings.context);
+		VibrationSettings.vibrate(settings.context);
 
 		/** Aenderung speichern und anwenden */
 		prefs.edit().putBoolean("settings__searchr", isChecked).commit();

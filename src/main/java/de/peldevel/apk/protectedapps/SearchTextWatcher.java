@@ -23,7 +23,7 @@ class SearchTextWatcher implements TextWatcher {
   @Override
   public void afterTextChanged(final Editable s) {
 
-    VibrationSettings.enableVibration(Main.appContext);
+    VibrationSettings.vibrate(Main.appContext);
 
     // With no adapter there is nothing to filter, so the edit only gives feedback.
     final AppListAdapter listAdapter = (AppListAdapter) main.currentAdapter();

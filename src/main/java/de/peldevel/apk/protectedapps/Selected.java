@@ -60,7 +60,7 @@ public class Selected extends ListActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		VibrationSettings.enableVibration(context);
+		VibrationSettings.vibrate(context);
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			onBackPressed();

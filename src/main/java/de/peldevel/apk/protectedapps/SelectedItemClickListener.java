@@ -23,7 +23,7 @@ class SelectedItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		VibrationSettings.enableVibration(selected.context);
+		VibrationSettings.vibrate(selected.context);
 
 		final int index = IntBuffer.getAt(position);
 		if (index < 0 || index >= selected.items.size()) return;

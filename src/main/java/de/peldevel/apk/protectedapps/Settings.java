@@ -183,7 +183,7 @@ public class Settings extends Activity
          (new Thread(new DelayedBroadcastRunnable(Settings.this, longWait))).start();
 
       if (vibrate)
-         VibrationSettings.enableVibration(context);
+         VibrationSettings.vibrate(context);
       }
 
 
@@ -543,7 +543,7 @@ public class Settings extends Activity
       {
       boolean ret = false;
 
-      VibrationSettings.enableVibration(context);
+      VibrationSettings.vibrate(context);
       switch (item.getItemId())
          {
          case android.R.id.home :

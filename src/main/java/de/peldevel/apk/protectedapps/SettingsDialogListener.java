@@ -19,7 +19,7 @@ class SettingsDialogListener implements DialogInterface.OnClickListener {
         // Only the positive button acts; the other buttons just dismiss.
         switch (which) {
         case DialogInterface.BUTTON_POSITIVE:
-            VibrationSettings.enableVibration(Main.appContext);
+            VibrationSettings.vibrate(Main.appContext);
             // commit writes synchronously, so the accepted flag is stored before onClick returns.
             preferences.edit().putBoolean("settings__twcheck", true).commit();
             break;

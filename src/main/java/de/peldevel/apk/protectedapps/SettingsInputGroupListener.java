@@ -18,7 +18,7 @@ class SettingsInputGroupListener implements RadioGroup.OnCheckedChangeListener {
   @Override
   public void onCheckedChanged(final RadioGroup group, final int checkedId) {
 
-    VibrationSettings.enableVibration(settings.context);
+    VibrationSettings.vibrate(settings.context);
 
     // Reads the group's state rather than checkedId, so the result is the same whichever button
     // fired the event.

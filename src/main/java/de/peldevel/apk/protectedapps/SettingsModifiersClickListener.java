@@ -20,7 +20,7 @@ class SettingsModifiersClickListener implements View.OnClickListener {
 	 * Used by both the custom and the Android layout's button; Modifiers reads no extras.
 	 */
 	public void onClick(View v) {
-		VibrationSettings.enableVibration(settings.context);
+		VibrationSettings.vibrate(settings.context);
 
 		/** Activity 'Modifiers' starten */
 		settings.startActivity(new Intent(settings.context, Modifiers.class));

@@ -29,7 +29,7 @@ class ShookCheckedListener implements CompoundButton.OnCheckedChangeListener {
     if (isChecked && !((CheckBox) settings.findViewById(R.id.checkBox__nhook)).isChecked()) {
       ((CheckBox) settings.findViewById(R.id.checkBox__nhook)).setChecked(true);
     } else {
-      VibrationSettings.enableVibration(settings.context);
+      VibrationSettings.vibrate(settings.context);
     }
   }
 

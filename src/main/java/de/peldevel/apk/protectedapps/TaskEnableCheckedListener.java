@@ -23,7 +23,7 @@ class TaskEnableCheckedListener implements CompoundButton.OnCheckedChangeListene
   @Override
   public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
 
-    VibrationSettings.enableVibration(tasker.context);
+    VibrationSettings.vibrate(tasker.context);
     // commit returns after the write, so the value is stored before persist and reloadSettings
     // run.
     prefs.edit().putBoolean("settings__TaskE", isChecked).commit();

@@ -86,7 +86,7 @@ public class Tasker extends Activity
          {
          boolean ret = false;
 
-         VibrationSettings.enableVibration(context);
+         VibrationSettings.vibrate(context);
          switch (item.getItemId())
             {
             case android.R.id.home :

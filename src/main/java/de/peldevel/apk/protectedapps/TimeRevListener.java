@@ -17,7 +17,7 @@ class TimeRevListener implements CompoundButton.OnCheckedChangeListener {
 	}
 	
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		VibrationSettings.enableVibration(modifiers.context);
+		VibrationSettings.vibrate(modifiers.context);
 		modifiers.prefs.edit().putBoolean("settings__time_rev_" + modifiers.mode, isChecked).commit();
 		PrefsHelper.persist(AppConstants.prefsName, modifiers.context);
 		// The hook reads the new value on the reload Modifiers starts in onPause.

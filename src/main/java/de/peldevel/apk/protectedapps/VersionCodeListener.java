@@ -25,7 +25,7 @@ class VersionCodeListener implements CompoundButton.OnCheckedChangeListener {
 	 * the changelog's OK button does, so the next update shows it again.
 	 */
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		VibrationSettings.enableVibration(settings.context);
+		VibrationSettings.vibrate(settings.context);
 
 		/** Aenderung speichern und anwenden */
 		prefs.edit().putLong("settings__version_code", isChecked ? PrefsHelper.getVersionCode(settings.context) : 12345L).commit();

@@ -23,7 +23,7 @@ class XposedInstallerLauncher implements DialogInterface.OnClickListener {
 
     switch (which) {
       case DialogInterface.BUTTON_POSITIVE:
-        VibrationSettings.enableVibration(main.getApplicationContext());
+        VibrationSettings.vibrate(main.getApplicationContext());
         Intent intent = main.getPackageManager().getLaunchIntentForPackage("de.robv.android.xposed.installer");
         if (intent == null) {
           intent = main.getPackageManager().getLaunchIntentForPackage("pro.burgerz.wsm.manager");

@@ -88,7 +88,7 @@ public final class PrefsHelper {
 	}
 
 	/** Tap feedback: a short vibration while the default preferences' key (else defValue) is on. */
-	public static void setBoolean(Context context, String key, boolean defValue) {
+	public static void vibrateIfEnabled(Context context, String key, boolean defValue) {
 		if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, defValue)) {
 			((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(20);
 		}

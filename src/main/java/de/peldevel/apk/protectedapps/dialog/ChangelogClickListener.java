@@ -20,7 +20,7 @@ class ChangelogClickListener implements android.content.DialogInterface.OnClickL
     @Override
     public void onClick(final DialogInterface p1, final int p2) {
 
-        VibrationSettings.enableVibration(owner.context);
+        VibrationSettings.vibrate(owner.context);
         prefs.edit().putLong("settings__version_code", versionCode).commit();
         p1.dismiss();
     }

@@ -15,7 +15,7 @@ class CreditsClickListener implements android.content.DialogInterface.OnClickLis
     @Override
     public void onClick(final DialogInterface p1, final int p2) {
 
-        VibrationSettings.enableVibration(owner.context);
+        VibrationSettings.vibrate(owner.context);
         p1.dismiss();
     }
 }

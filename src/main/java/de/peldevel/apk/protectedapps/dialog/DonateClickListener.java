@@ -16,7 +16,7 @@ class DonateClickListener implements android.content.DialogInterface.OnClickList
     @Override
     public void onClick(final DialogInterface p1, final int p2) {
 
-       VibrationSettings.enableVibration(owner.context);
+       VibrationSettings.vibrate(owner.context);
        if(owner.donatorFound) PrefsHelper.markDonator(owner.context);
         try { p1.dismiss(); } catch(Throwable t) {}
 

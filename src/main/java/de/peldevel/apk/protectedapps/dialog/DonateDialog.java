@@ -23,7 +23,7 @@ public class DonateDialog {
     public DonateDialog(final Context context, final boolean askDonate) {
     	this.context = context;
 
-        VibrationSettings.enableVibration(this.context);
+        VibrationSettings.vibrate(this.context);
         try {
             Intent main = new Intent(Intent.ACTION_MAIN, null);
             main.addCategory(Intent.CATEGORY_LAUNCHER);

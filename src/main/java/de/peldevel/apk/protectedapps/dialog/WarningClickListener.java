@@ -17,7 +17,7 @@ class WarningClickListener implements android.content.DialogInterface.OnClickLis
     @Override
     public void onClick(final DialogInterface p1, final int p2) {
 
-       VibrationSettings.enableVibration(owner.context);
+       VibrationSettings.vibrate(owner.context);
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(owner.context);
         prefs.edit().putBoolean("warning__was_shown", true).commit();
         p1.dismiss();

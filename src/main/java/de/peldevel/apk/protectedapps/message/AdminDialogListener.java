@@ -20,7 +20,7 @@ class AdminDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog,int which) {
 		switch (which) {
 			case DialogInterface.BUTTON_POSITIVE: {
-				VibrationSettings.enableVibration(locker.context);
+				VibrationSettings.vibrate(locker.context);
 				Intent mIntent=new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
 				mIntent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN,adminComponent);
 				locker.startActivityForResult(mIntent,1);

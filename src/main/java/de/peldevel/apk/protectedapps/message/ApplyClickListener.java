@@ -17,6 +17,6 @@ class ApplyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		this.owner.submitInput(this.owner.pattern);
-		VibrationSettings.enableVibration(this.owner.context);
+		VibrationSettings.vibrate(this.owner.context);
 	}
 }

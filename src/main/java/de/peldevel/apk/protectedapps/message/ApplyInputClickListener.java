@@ -21,6 +21,6 @@ class ApplyInputClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		this.owner.pattern = this.input.getText().toString();
 		this.owner.submitInput(this.owner.pattern);
-		VibrationSettings.enableVibration(this.owner.context);
+		VibrationSettings.vibrate(this.owner.context);
 	}
 }

@@ -17,6 +17,6 @@ class ClearInputListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		this.owner.setMessage("");
-		VibrationSettings.enableVibration(this.owner.context);
+		VibrationSettings.vibrate(this.owner.context);
 	}
 }

@@ -14,6 +14,6 @@ class GuardActionListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		guard.submitInput(guard.pattern);
-		VibrationSettings.enableVibration(guard.context);
+		VibrationSettings.vibrate(guard.context);
 	}
 }

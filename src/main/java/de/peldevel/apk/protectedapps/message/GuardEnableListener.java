@@ -14,6 +14,6 @@ class GuardEnableListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		guard.cancelGuard();
-		VibrationSettings.enableVibration(guard.context);
+		VibrationSettings.vibrate(guard.context);
 	}
 }

@@ -14,6 +14,6 @@ class GuardResetListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		guard.setMessage("");
-		VibrationSettings.enableVibration(guard.context);
+		VibrationSettings.vibrate(guard.context);
 	}
 }

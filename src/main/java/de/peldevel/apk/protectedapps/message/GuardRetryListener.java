@@ -14,7 +14,7 @@ class GuardRetryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		guard.setMessage(guard.pattern+""+4);
-		VibrationSettings.enableVibration(guard.context);
+		VibrationSettings.vibrate(guard.context);
 		try {
 			if (!guard.recording && guard.matchesPassword(guard.pattern)) guard.submitInput(guard.pattern);
 		} catch (Throwable throwable) {}

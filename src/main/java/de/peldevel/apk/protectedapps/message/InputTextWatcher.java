@@ -28,7 +28,7 @@ class InputTextWatcher implements TextWatcher {
 				this.owner.pattern = this.input.getText().toString()
 						.replace("\n", "");
 				this.owner.submitInput(this.owner.pattern);
-				VibrationSettings.enableVibration(this.owner.context);
+				VibrationSettings.vibrate(this.owner.context);
 			}
 		} else {
 			// Outside recording, a matching entry is submitted without any button press.

@@ -16,7 +16,7 @@ class LockerCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface arg0) {
-		VibrationSettings.enableVibration(this.owner.context);
+		VibrationSettings.vibrate(this.owner.context);
 		this.owner.reportState("resign");
 		arg0.dismiss();
 		this.owner.closeActivity();

@@ -45,7 +45,7 @@ class LockerChoiceListener implements DialogInterface.OnClickListener {
 				this.owner.reportState("ignore");
 				arg0.dismiss();
 			} else {
-				VibrationSettings.enableVibration(this.owner.context);
+				VibrationSettings.vibrate(this.owner.context);
 				this.owner.lockScreen(this.keepLocked, this.owner.randomKey,
 						this.manager, this.allowReset);
 			}

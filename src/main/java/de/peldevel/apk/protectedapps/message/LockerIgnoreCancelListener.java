@@ -19,7 +19,7 @@ class LockerIgnoreCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface arg0) {
 		if (!this.hideKeyboard) {
-			VibrationSettings.enableVibration(this.owner.context);
+			VibrationSettings.vibrate(this.owner.context);
 		}
 		this.owner.reportState("ignore");
 		arg0.dismiss();

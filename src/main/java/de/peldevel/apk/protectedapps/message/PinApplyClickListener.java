@@ -21,6 +21,6 @@ class PinApplyClickListener implements View.OnClickListener {
 		this.owner.pattern = ((EditText) this.owner
 				.findViewById(R.id.text_guard_pxxx)).getText().toString();
 		this.owner.submitInput(this.owner.pattern);
-		VibrationSettings.enableVibration(this.owner.context);
+		VibrationSettings.vibrate(this.owner.context);
 	}
 }

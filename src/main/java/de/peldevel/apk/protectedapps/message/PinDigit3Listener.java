@@ -17,7 +17,7 @@ class PinDigit3Listener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		this.owner.setMessage(this.owner.pattern + 3);
-		VibrationSettings.enableVibration(this.owner.context);
+		VibrationSettings.vibrate(this.owner.context);
 		try {
 			// The match check reads owner.pattern after setMessage. Errors from it are swallowed.
 			if (!this.owner.recording

@@ -17,7 +17,7 @@ class PinDigit5Listener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		this.owner.setMessage(this.owner.pattern + 5);
-		VibrationSettings.enableVibration(this.owner.context);
+		VibrationSettings.vibrate(this.owner.context);
 		try {
 			// A match while not recording submits at once. Failures are ignored.
 			if (!this.owner.recording

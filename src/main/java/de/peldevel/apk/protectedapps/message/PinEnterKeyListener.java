@@ -25,7 +25,7 @@ class PinEnterKeyListener implements View.OnKeyListener {
 			this.owner.pattern = ((EditText) this.owner
 					.findViewById(R.id.text_guard_pxxx)).getText().toString();
 			this.owner.submitInput(this.owner.pattern);
-			VibrationSettings.enableVibration(this.owner.context);
+			VibrationSettings.vibrate(this.owner.context);
 			// Consuming Enter stops the field's default Enter handling. Other keys return false
 			// and reach the field.
 			return true;

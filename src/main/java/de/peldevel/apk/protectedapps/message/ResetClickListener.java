@@ -17,6 +17,6 @@ class ResetClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		this.owner.cancelGuard();
-		VibrationSettings.enableVibration(this.owner.context);
+		VibrationSettings.vibrate(this.owner.context);
 	}
 }

@@ -310,7 +310,7 @@ public class Xguard extends Activity {
 					// Relies on pattern already being "" (set in setupLayout); a null pattern
 					// would produce "null" plus the digit.
 					setMessage(pattern + digit);
-					VibrationSettings.enableVibration(context);
+					VibrationSettings.vibrate(context);
 				}
 			}
 			return true;

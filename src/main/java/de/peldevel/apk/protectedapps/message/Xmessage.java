@@ -492,7 +492,7 @@ public class Xmessage extends Activity {
 		if (widgetId==0) {
 			updateWidgets();
 		} else {
-			VibrationSettings.enableVibration(context);
+			VibrationSettings.vibrate(context);
 			SharedPreferences mPrefs=PreferenceManager.getDefaultSharedPreferences(this);
 			boolean lockon=mPrefs.getBoolean(AppConstants.widgetLockKey(id),true);
 			boolean unlockon=mPrefs.getBoolean(AppConstants.widgetUnlockKey(id),true);

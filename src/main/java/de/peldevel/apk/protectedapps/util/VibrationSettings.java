@@ -6,8 +6,8 @@ import de.peldevel.apk.common.prefs.PrefsHelper;
 
 public final class VibrationSettings {
 
-    public static void enableVibration(Context context) {
+    public static void vibrate(Context context) {
 
-	PrefsHelper.setBoolean(context, "settings__vibra", true);
+	PrefsHelper.vibrateIfEnabled(context, "settings__vibra", true);
     }
 }

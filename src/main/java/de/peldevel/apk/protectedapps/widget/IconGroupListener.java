@@ -65,7 +65,7 @@ class IconGroupListener implements RadioGroup.OnCheckedChangeListener {
     }
     config.configured = true;
 
-    VibrationSettings.enableVibration(config.context);
+    VibrationSettings.vibrate(config.context);
   }
 
 }

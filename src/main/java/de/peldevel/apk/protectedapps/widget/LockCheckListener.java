@@ -15,7 +15,7 @@ class LockCheckListener implements CompoundButton.OnCheckedChangeListener {
   @Override
   public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
     if (config.configured) {
-      VibrationSettings.enableVibration(config.context);
+      VibrationSettings.vibrate(config.context);
     }
   }
 

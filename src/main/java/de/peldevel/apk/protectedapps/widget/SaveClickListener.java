@@ -57,7 +57,7 @@ class SaveClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View v) {
-    VibrationSettings.enableVibration(config.context);
+    VibrationSettings.vibrate(config.context);
     try {
       final int selectedIconId = iconGroup.getCheckedRadioButtonId();
       int num = 0;

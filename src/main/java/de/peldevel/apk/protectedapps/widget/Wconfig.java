@@ -66,7 +66,7 @@ public class Wconfig extends Activity {
 
   @Override
   public boolean onOptionsItemSelected(final MenuItem item) {
-    VibrationSettings.enableVibration(context);
+    VibrationSettings.vibrate(context);
     switch (item.getItemId()) {
     case android.R.id.home:
       onBackPressed();
