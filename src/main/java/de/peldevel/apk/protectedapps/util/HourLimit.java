@@ -11,7 +11,7 @@ import java.util.Date;
 
 public class HourLimit {
 
-	String limit = null;
+	String offsetText = null;
 	boolean reversed = false;
 	boolean use24Hour = true;
 
@@ -19,9 +19,9 @@ public class HourLimit {
 	 * Records 12/24-hour mode as a marker file, so the constructor without a Context can read it.
 	 * No file means 24-hour mode.
 	 */
-	public HourLimit(String limit, boolean reverse, Context context) {
+	public HourLimit(String offsetText, boolean reverse, Context context) {
 
-		this.limit = limit;
+		this.offsetText = offsetText;
 		this.reversed = reverse;
 
 		use24Hour = DateFormat.is24HourFormat(context);
@@ -52,9 +52,9 @@ public class HourLimit {
 				+ "/files/ProtectedApps.hours";
 	}
 
-	public HourLimit(String limit, boolean reverse) {
+	public HourLimit(String offsetText, boolean reverse) {
 
-		this.limit = limit;
+		this.offsetText = offsetText;
 		this.reversed = reverse;
 
 		try {
@@ -69,16 +69,16 @@ public class HourLimit {
 		}
 	}
 
-	private String formatCurrent(String menuString, boolean reverse) {
+	private String formatCurrent(String offsetText, boolean reverse) {
 
 		return (use24Hour
-				? formatHours(menuString, reverse,
+				? formatHours(offsetText, reverse,
 						new SimpleDateFormat("HHmm").format(new Date()))
-				: formatHours(menuString, reverse,
+				: formatHours(offsetText, reverse,
 						new SimpleDateFormat("hhmm").format(new Date())));
 	}
 
-	private String formatPrevious(String menuString, boolean reverse) {
+	private String formatPrevious(String offsetText, boolean reverse) {
 
 		Calendar cal = Calendar.getInstance();
 		// Same as formatCurrent, but for one minute before now.
@@ -86,28 +86,28 @@ public class HourLimit {
 		Date dt = new Date(cal.getTimeInMillis());
 
 		return (use24Hour
-				? formatHours(menuString, reverse,
+				? formatHours(offsetText, reverse,
 						new SimpleDateFormat("HHmm").format(dt))
-				: formatHours(menuString, reverse,
+				: formatHours(offsetText, reverse,
 						new SimpleDateFormat("hhmm").format(dt)));
 	}
 
 	public String getLimit() {
 
-		return formatCurrent(limit, reversed);
+		return formatCurrent(offsetText, reversed);
 	}
 
 	/**
-	 * formatString is the offset and menuString is the time. Unparsable input counts as 0. For
+	 * offsetText is the offset and timeText is the time. Unparsable input counts as 0. For
 	 * example, time "0930" with offset "15" gives "0945", or "5490" when reversed.
 	 */
-	public String formatHours(String formatString, boolean reverse,
-			String menuString) {
+	public String formatHours(String offsetText, boolean reverse,
+			String timeText) {
 
 		Integer hour = null;
 		try {
 
-			hour = Integer.parseInt(menuString);
+			hour = Integer.parseInt(timeText);
 		}
 		catch (Throwable anything) {
 		}
@@ -115,14 +115,14 @@ public class HourLimit {
 		if (hour == null)
 			hour = 0;
 
-		menuString = Integer.toString(hour);
-		while (menuString.length() < 4)
-			menuString = "0" + menuString;
+		timeText = Integer.toString(hour);
+		while (timeText.length() < 4)
+			timeText = "0" + timeText;
 
 		Integer offset = null;
 		try {
 
-			offset = Integer.parseInt(formatString);
+			offset = Integer.parseInt(offsetText);
 		}
 		catch (Throwable anything) {
 		}
@@ -150,6 +150,6 @@ public class HourLimit {
 
 	public String getPreviousLimit() {
 
-		return formatPrevious(limit, reversed);
+		return formatPrevious(offsetText, reversed);
 	}
 }
