@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 import de.peldevel.apk.protectedapps.adapter.AppInfo;
 import de.peldevel.apk.protectedapps.adapter.AppListAdapter;
 import de.peldevel.apk.protectedapps.util.AppConstants;
-import de.peldevel.apk.protectedapps.util.IntBuffer;
+import de.peldevel.apk.protectedapps.util.FilterIndex;
 import de.peldevel.apk.protectedapps.util.VibrationSettings;
 
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		// position counts the filtered rows; IntBuffer maps it back to the index in items.
-		final int index = IntBuffer.getAt(position);
+		// position counts the filtered rows; FilterIndex maps it back to the index in items.
+		final int index = FilterIndex.getAt(position);
 		if (index < 0 || index >= items.size()) return;
 
 		final AppInfo appInfo = (AppInfo) items.get(index);

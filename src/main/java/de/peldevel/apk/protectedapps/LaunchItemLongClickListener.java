@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import de.peldevel.apk.common.prefs.PrefsHelper;
 import de.peldevel.apk.protectedapps.adapter.AppInfo;
-import de.peldevel.apk.protectedapps.util.IntBuffer;
+import de.peldevel.apk.protectedapps.util.FilterIndex;
 import de.peldevel.apk.protectedapps.util.VibrationSettings;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ class LaunchItemLongClickListener implements
     public boolean onItemLongClick(final AdapterView<?> p1, final View p2,
             final int position, final long p4) {
 
-        final int index = IntBuffer.getAt(position);
+        final int index = FilterIndex.getAt(position);
         VibrationSettings.vibrate(Main.appContext);
 
         try {

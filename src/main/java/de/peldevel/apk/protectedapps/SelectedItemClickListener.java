@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import de.peldevel.apk.protectedapps.adapter.AppInfo;
 import de.peldevel.apk.protectedapps.util.AppConstants;
-import de.peldevel.apk.protectedapps.util.IntBuffer;
+import de.peldevel.apk.protectedapps.util.FilterIndex;
 import de.peldevel.apk.protectedapps.util.VibrationSettings;
 
 /**
@@ -25,7 +25,7 @@ class SelectedItemClickListener implements AdapterView.OnItemClickListener {
 
 		VibrationSettings.vibrate(selected.context);
 
-		final int index = IntBuffer.getAt(position);
+		final int index = FilterIndex.getAt(position);
 		if (index < 0 || index >= selected.items.size()) return;
 
 		final AppInfo appInfo = selected.items.get(index);

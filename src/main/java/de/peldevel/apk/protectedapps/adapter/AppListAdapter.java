@@ -14,7 +14,7 @@ import android.widget.TextView;
 import de.peldevel.apk.protectedapps.Main;
 import de.peldevel.apk.protectedapps.R;
 import de.peldevel.apk.protectedapps.util.AppConstants;
-import de.peldevel.apk.protectedapps.util.IntBuffer;
+import de.peldevel.apk.protectedapps.util.FilterIndex;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -71,18 +71,18 @@ public class AppListAdapter extends ArrayAdapter implements SectionIndexer {
     }
 
     public AppInfo getAppInfo(final int position) {
-        return (AppInfo) this.items.get(IntBuffer.getAt(position));
+        return (AppInfo) this.items.get(FilterIndex.getAt(position));
     }
 
     public void filter(final String text) {
 
-        synchronized (IntBuffer.lock) {
+        synchronized (FilterIndex.lock) {
 
             if (text == null || text.trim().length() == 0)
-                IntBuffer.useCount(this.items.size());
+                FilterIndex.useCount(this.items.size());
             else {
 
-                IntBuffer.initBuffer(this.items.size());
+                FilterIndex.initBuffer(this.items.size());
 
                 final String search = text.toLowerCase(Locale.ENGLISH);
                 for (int i = 0; i < this.items.size(); i++)
@@ -91,14 +91,14 @@ public class AppListAdapter extends ArrayAdapter implements SectionIndexer {
                             || ((AppInfo) this.items.get(i)).packageName
                                     .toLowerCase(Locale.ENGLISH).contains(
                                             search))
-                        IntBuffer.add(i);
+                        FilterIndex.add(i);
             }
         }
     }
 
     @Override
     public int getCount() {
-        return IntBuffer.size();
+        return FilterIndex.size();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class AppListAdapter extends ArrayAdapter implements SectionIndexer {
 
     @Override
     public long getItemId(final int p1) {
-        return IntBuffer.getAt(p1);
+        return FilterIndex.getAt(p1);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class AppListAdapter extends ArrayAdapter implements SectionIndexer {
     @Override
     public View getView(final int position, View row, final ViewGroup parent) {
         AppViewHolder holder = null;
-        final int index = IntBuffer.getAt(position);
+        final int index = FilterIndex.getAt(position);
 
         if (row == null) {
             final LayoutInflater inflater = ((Activity) context)

@@ -2,7 +2,7 @@ package de.peldevel.apk.protectedapps.util;
 
 import java.util.ArrayList;
 
-public class IntBuffer {
+public class FilterIndex {
 
 	/**
 	 * Either a list of ints, or null with fallbackCount standing in. The methods do not lock;
