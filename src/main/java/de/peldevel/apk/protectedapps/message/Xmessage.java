@@ -496,7 +496,7 @@ public class Xmessage extends Activity {
 			SharedPreferences mPrefs=PreferenceManager.getDefaultSharedPreferences(this);
 			boolean lockon=mPrefs.getBoolean(AppConstants.widgetLockKey(id),true);
 			boolean unlockon=mPrefs.getBoolean(AppConstants.widgetUnlockKey(id),true);
-			boolean guardon=mPrefs.getBoolean(AppConstants.widgetIconKey(id),false);
+			boolean guardon=mPrefs.getBoolean(AppConstants.widgetInfiniteKey(id),false);
 			long ts=Xvarious.getRND();
 			if (protection.isProtectionActive()) {
 				if (protection.isPatternEnabled()) {

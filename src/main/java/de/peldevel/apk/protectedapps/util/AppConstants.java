@@ -110,7 +110,7 @@ public class AppConstants {
 		return "settings____" + "WidgU" + page;
 	}
 
-	public static final String widgetIconKey(String page) {
+	public static final String widgetInfiniteKey(String page) {
 		return "settings____" + "WidgI" + page;
 	}
 

@@ -75,7 +75,7 @@ class SaveClickListener implements View.OnClickListener {
         descriptionText = description.getText().toString();
       } catch (final Exception e) {
       }
-      preferences.edit().putBoolean(AppConstants.widgetLockKey(widgetIdText), lockBox.isChecked()).putBoolean(AppConstants.widgetUnlockKey(widgetIdText), unlockBox.isChecked()).putBoolean(AppConstants.widgetIconKey(widgetIdText), infiniteBox.isChecked()).putInt(AppConstants.widgetSwitchKey(widgetIdText), num).putString(
+      preferences.edit().putBoolean(AppConstants.widgetLockKey(widgetIdText), lockBox.isChecked()).putBoolean(AppConstants.widgetUnlockKey(widgetIdText), unlockBox.isChecked()).putBoolean(AppConstants.widgetInfiniteKey(widgetIdText), infiniteBox.isChecked()).putInt(AppConstants.widgetSwitchKey(widgetIdText), num).putString(
           AppConstants.widgetTextKey(widgetIdText), descriptionText).commit();
       final Intent resultValue = new Intent();
       resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);

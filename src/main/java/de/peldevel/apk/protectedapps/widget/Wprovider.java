@@ -22,7 +22,7 @@ public class Wprovider extends AppWidgetProvider {
       final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
       for (int i = 0; i < appWidgetIds.length; i++) {
         final String widgetIdText = String.valueOf(appWidgetIds[i]);
-        prefs.edit().remove(AppConstants.widgetTextKey(widgetIdText)).remove(AppConstants.widgetLockKey(widgetIdText)).remove(AppConstants.widgetUnlockKey(widgetIdText)).remove(AppConstants.widgetIconKey(widgetIdText)).remove(AppConstants.widgetSwitchKey(widgetIdText)).commit();
+        prefs.edit().remove(AppConstants.widgetTextKey(widgetIdText)).remove(AppConstants.widgetLockKey(widgetIdText)).remove(AppConstants.widgetUnlockKey(widgetIdText)).remove(AppConstants.widgetInfiniteKey(widgetIdText)).remove(AppConstants.widgetSwitchKey(widgetIdText)).commit();
       }
     }
   }

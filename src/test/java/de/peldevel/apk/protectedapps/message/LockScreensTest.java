@@ -383,7 +383,7 @@ public class LockScreensTest {
 		assertEquals("Home", prefs.getString(AppConstants.widgetTextKey(key), null));
 		assertTrue(prefs.getBoolean(AppConstants.widgetLockKey(key), false));
 		assertTrue(prefs.getBoolean(AppConstants.widgetUnlockKey(key), false));
-		assertFalse(prefs.getBoolean(AppConstants.widgetIconKey(key), true));
+		assertFalse(prefs.getBoolean(AppConstants.widgetInfiniteKey(key), true));
 		assertEquals(0, prefs.getInt(AppConstants.widgetSwitchKey(key), -1));
 
 		// Wprovider set the click: unlocked, a tap locks; locked, it asks to unlock.
