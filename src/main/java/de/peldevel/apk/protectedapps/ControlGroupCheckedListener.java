@@ -22,15 +22,15 @@ class ControlGroupCheckedListener implements RadioGroup.OnCheckedChangeListener 
 
     // Maps both=0, create=1 and resume=2 into settings__cntrl; an id matching none of them leaves
     // the stored value unchanged.
-    final int selectedGroup = ((RadioGroup) settings.findViewById(R.id.control_GROUP)).getCheckedRadioButtonId();
+    final int checkedButtonId = ((RadioGroup) settings.findViewById(R.id.control_GROUP)).getCheckedRadioButtonId();
 
-    if (selectedGroup == ((RadioButton) settings.findViewById(R.id.radio__control_both)).getId()) {
+    if (checkedButtonId == ((RadioButton) settings.findViewById(R.id.radio__control_both)).getId()) {
       settings.prefs.edit().putInt("settings__cntrl", 0).commit();
     }
-    if (selectedGroup == ((RadioButton) settings.findViewById(R.id.radio__control_create)).getId()) {
+    if (checkedButtonId == ((RadioButton) settings.findViewById(R.id.radio__control_create)).getId()) {
       settings.prefs.edit().putInt("settings__cntrl", 1).commit();
     }
-    if (selectedGroup == ((RadioButton) settings.findViewById(R.id.radio__control_resume)).getId()) {
+    if (checkedButtonId == ((RadioButton) settings.findViewById(R.id.radio__control_resume)).getId()) {
       settings.prefs.edit().putInt("settings__cntrl", 2).commit();
     }
 

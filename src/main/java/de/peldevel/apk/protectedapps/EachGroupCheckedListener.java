@@ -22,15 +22,15 @@ class EachGroupCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
     // Maps all=0, singl=1 and last=2 into settings__eacha; an id matching none of them leaves the
     // stored value unchanged.
-    final int selectedGroup = ((RadioGroup) settings.findViewById(R.id.each_GROUP)).getCheckedRadioButtonId();
+    final int checkedButtonId = ((RadioGroup) settings.findViewById(R.id.each_GROUP)).getCheckedRadioButtonId();
 
-    if (selectedGroup == ((RadioButton) settings.findViewById(R.id.radio__each_all)).getId()) {
+    if (checkedButtonId == ((RadioButton) settings.findViewById(R.id.radio__each_all)).getId()) {
       settings.prefs.edit().putInt("settings__eacha", 0).commit();
     }
-    if (selectedGroup == ((RadioButton) settings.findViewById(R.id.radio__each_singl)).getId()) {
+    if (checkedButtonId == ((RadioButton) settings.findViewById(R.id.radio__each_singl)).getId()) {
       settings.prefs.edit().putInt("settings__eacha", 1).commit();
     }
-    if (selectedGroup == ((RadioButton) settings.findViewById(R.id.radio__each_last)).getId()) {
+    if (checkedButtonId == ((RadioButton) settings.findViewById(R.id.radio__each_last)).getId()) {
       settings.prefs.edit().putInt("settings__eacha", 2).commit();
     }
 

@@ -22,9 +22,9 @@ class SettingsInputGroupListener implements RadioGroup.OnCheckedChangeListener {
 
     // Reads the group's state rather than checkedId, so the result is the same whichever button
     // fired the event.
-    final int selectedGroup = ((RadioGroup) settings.findViewById(R.id.input_GROUP)).getCheckedRadioButtonId();
+    final int checkedButtonId = ((RadioGroup) settings.findViewById(R.id.input_GROUP)).getCheckedRadioButtonId();
 
-    if (selectedGroup == ((RadioButton) settings.findViewById(R.id.radio__input_android)).getId()) {
+    if (checkedButtonId == ((RadioButton) settings.findViewById(R.id.radio__input_android)).getId()) {
       // The Android input choice turns guard on and resets the method to 0.
       settings.prefs.edit().putBoolean("settings__guard", true).commit();
       settings.prefs.edit().putInt("settings__methd", 0).commit();
@@ -32,7 +32,7 @@ class SettingsInputGroupListener implements RadioGroup.OnCheckedChangeListener {
 
     // The custom choice clears guard and other, and keeps a stored method only if it lies in 1..3.
     // Otherwise it becomes 3, e.g. a 0 left by the Android choice turns into 3.
-    if (selectedGroup == ((RadioButton) settings.findViewById(R.id.radio__input_custom)).getId()) {
+    if (checkedButtonId == ((RadioButton) settings.findViewById(R.id.radio__input_custom)).getId()) {
       settings.prefs.edit().putBoolean("settings__guard", false).commit();
       settings.prefs.edit().putBoolean("settings__other", false).commit();
       final int selectedMethod = settings.prefs.getInt("settings__methd", 0);
