@@ -53,7 +53,7 @@ class LogfileLoadTask extends AsyncTask {
                     line = line.replace("unlock: ", " <font color=\'#E0E000\'>unlock</font>: ");
                     line = line.replace("denies: ", " <font color=\'#EF0000\'>denies</font>: ");
                     // each line is stored reversed; the final reverse restores it and puts the newest line first
-                    lines.append(new StringBuilder(String.valueOf(line)).append("<br>").reverse());
+                    lines.append(new StringBuilder(line).append("<br>").reverse());
                 }
 
                 line = reader.readLine();
@@ -72,7 +72,7 @@ class LogfileLoadTask extends AsyncTask {
         }
 
         // the info line is appended reversed so that it ends up at the top
-        return lines.append(new StringBuilder(String.valueOf(PrefsHelper.getInfo(this.logfile.context))).append("<br>").reverse()).reverse();
+        return lines.append(new StringBuilder(PrefsHelper.getInfo(this.logfile.context)).append("<br>").reverse()).reverse();
     }
 
     protected void showLog(StringBuilder text) {
