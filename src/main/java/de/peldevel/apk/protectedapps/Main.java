@@ -1405,7 +1405,7 @@ public class Main extends ListActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 		
-		VibrationSettings.enableVibration(appContext);
+		VibrationSettings.vibrate(appContext);
 
 		if (onSidemenuItem(item)) return true;
 
@@ -1478,7 +1478,7 @@ public class Main extends ListActivity {
     	if (firstMenuPrepare) {
     		firstMenuPrepare = false;
     	} else {
-			VibrationSettings.enableVibration(appContext);
+			VibrationSettings.vibrate(appContext);
     	}
     	
         return true;

@@ -57,7 +57,7 @@ class SaveClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View v) {
-    VibrationSettings.enableVibration(config.context);
+    VibrationSettings.vibrate(config.context);
     try {
       final int selectedIconId = iconGroup.getCheckedRadioButtonId();
       int num = 0;
@@ -75,7 +75,7 @@ class SaveClickListener implements View.OnClickListener {
         descriptionText = description.getText().toString();
       } catch (final Exception e) {
       }
-      preferences.edit().putBoolean(AppConstants.widgetLockKey(widgetIdText), lockBox.isChecked()).putBoolean(AppConstants.widgetUnlockKey(widgetIdText), unlockBox.isChecked()).putBoolean(AppConstants.widgetIconKey(widgetIdText), infiniteBox.isChecked()).putInt(AppConstants.widgetSwitchKey(widgetIdText), num).putString(
+      preferences.edit().putBoolean(AppConstants.widgetLockKey(widgetIdText), lockBox.isChecked()).putBoolean(AppConstants.widgetUnlockKey(widgetIdText), unlockBox.isChecked()).putBoolean(AppConstants.widgetInfiniteKey(widgetIdText), infiniteBox.isChecked()).putInt(AppConstants.widgetSwitchKey(widgetIdText), num).putString(
           AppConstants.widgetTextKey(widgetIdText), descriptionText).commit();
       final Intent resultValue = new Intent();
       resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);

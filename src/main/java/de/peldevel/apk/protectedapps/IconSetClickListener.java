@@ -8,11 +8,11 @@ import de.peldevel.apk.protectedapps.util.ui.ActivityHelper;
 /**
  * Action, nachdem der Benutzer das naechste Launcher-Symbol auswaehlt
  */
-class Settings_resetClickListener implements View.OnClickListener {
+class IconSetClickListener implements View.OnClickListener {
 
 	final Settings	settings;
 
-	Settings_resetClickListener(Settings settings) {
+	IconSetClickListener(Settings settings) {
 		this.settings = settings;
 	}
 
@@ -21,7 +21,7 @@ class Settings_resetClickListener implements View.OnClickListener {
 	 * only when there is more than one set.
 	 */
 	public void onClick(View v) {
-		VibrationSettings.enableVibration(settings.context);
+		VibrationSettings.vibrate(settings.context);
 
 		/** Naechstes Symbol setzen */
 		ActivityHelper.setIconSet(settings.context, (ActivityHelper.getIconSet(settings.context) + 1) % ActivityHelper.iconCount());
