@@ -20,6 +20,7 @@ class PinDigit3Listener implements View.OnClickListener {
 		VibrationSettings.enableVibration(this.owner.context);
 		try {
 			// The match check reads owner.pattern after setMessage. Errors from it are swallowed.
+			// A match while not recording submits at once. Failures are ignored.
 			if (!this.owner.recording
 					&& this.owner.matchesPassword(this.owner.pattern)) {
 				this.owner.submitInput(this.owner.pattern);

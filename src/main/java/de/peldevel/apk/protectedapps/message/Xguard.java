@@ -432,9 +432,9 @@ public class Xguard extends Activity {
 			((TextView) findViewById(R.id.text_guard_pxxx)).setVisibility(View.GONE);
 			((TextView) findViewById(R.id.text_guard_head)).setVisibility(View.GONE);
 		}
-		((Button) findViewById(R.id.button_nr1)).setOnClickListener(new PinDigitOneSecondListener(this));
-		((Button) findViewById(R.id.button_nr2)).setOnClickListener(new PinDigitTwoSecondListener(this));
-		((Button) findViewById(R.id.button_nr3)).setOnClickListener(new PinDigitThreeSecondListener(this));
+		((Button) findViewById(R.id.button_nr1)).setOnClickListener(new PinDigit1Listener(this));
+		((Button) findViewById(R.id.button_nr2)).setOnClickListener(new PinDigit2Listener(this));
+		((Button) findViewById(R.id.button_nr3)).setOnClickListener(new PinDigit3Listener(this));
 		((Button) findViewById(R.id.button_nr4)).setOnClickListener(new GuardRetryListener(this));
 		((Button) findViewById(R.id.button_okay)).setOnClickListener(new GuardActionListener(this));
 		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new GuardEnableListener(this));
