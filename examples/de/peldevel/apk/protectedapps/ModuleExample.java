@@ -82,10 +82,10 @@ public class ModuleExample {
 		System.out.println("service installed: " + (service != null));
 		service.setLockEnabled(false); // the reload the app asks for after saving
 		start("com.example.alpha", "com.example.alpha.MainActivity");
-		System.out.println("the lock dialog names: " + service.getAppPath(Xvarious.getRND()));
+		System.out.println("the lock dialog names: " + service.getAppPath(Xvarious.getModuleStamp()));
 		start("com.example.beta", "com.example.beta.MainActivity");
 		start("com.example.alpha", "com.example.alpha.CallActivity");
-		service.clearAppData(Xvarious.getRND()); // unlocked: the unlock time runs from now
+		service.clearAppData(Xvarious.getModuleStamp()); // unlocked: the unlock time runs from now
 		start("com.example.alpha", "com.example.alpha.MainActivity");
 
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ProtectedApps")) {

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 /**
  * The calls the app and the hooks make on the module's service. XserviceStub serves them by
  * transaction code (noted on each method); IXserviceProxy sends them from another process. Methods
- * that take a stamp first act only when it is the module's own (see help.Xvarious.getRND).
+ * that take a stamp first act only when it is the module's own (see help.Xvarious.getModuleStamp).
  */
 public interface RemoteProtectionService extends IInterface {
     /* 1 */ void removeApp(String value) throws RemoteException;

@@ -27,9 +27,9 @@ public class Xposed implements IXposedHookLoadPackage {
      */
     static RemoteProtectionService settingsService = null;
     /**
-     * The stamp of the module's own calls; the app derives the same one (Xvarious.getRND).
+     * The stamp of the module's own calls; the app derives the same one (Xvarious.getModuleStamp).
      */
-    static final long timestamp = Xvarious.getRND();
+    static final long timestamp = Xvarious.getModuleStamp();
     static final int sdkVersion = Build.VERSION.SDK_INT;
     /**
      * The version Main asks for (it wants 310 or newer): the manifest's versionCode this module

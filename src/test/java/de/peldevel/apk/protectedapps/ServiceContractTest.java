@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 public class ServiceContractTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final long ts = Xvarious.getRND();
+	private final long ts = Xvarious.getModuleStamp();
 	private RemoteProtectionService service;
 
 	@Before

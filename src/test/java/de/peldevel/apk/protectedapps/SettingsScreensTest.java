@@ -155,7 +155,7 @@ public class SettingsScreensTest {
 		// the module's service outlives this test: end the recording as the guard's cancel does
 		RemoteProtectionService service = ConfigProvider.getSettingsService();
 		if (service != null)
-			service.setAppPassword(Xvarious.getRND(), "");
+			service.setAppPassword(Xvarious.getModuleStamp(), "");
 	}
 
 	@Test

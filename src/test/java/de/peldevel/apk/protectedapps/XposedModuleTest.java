@@ -83,7 +83,7 @@ public class XposedModuleTest {
 		XposedBridge.invokeHooked(SystemServiceManager.class.getDeclaredConstructor(Context.class), null, app);
 		service = ConfigProvider.getSettingsService();
 		reload();
-		service.lockApp(Xvarious.getRND());
+		service.lockApp(Xvarious.getModuleStamp());
 	}
 
 	private void reload() throws Exception {
@@ -118,8 +118,8 @@ public class XposedModuleTest {
 
 		assertTrue(activity.isFinishing());
 		assertEquals(AppConstants.lockerAction, nextStarted().getAction());
-		assertEquals("Alpha", service.getAppPath(Xvarious.getRND()));
-		assertEquals(A, service.getAppLabel(Xvarious.getRND()));
+		assertEquals("Alpha", service.getAppPath(Xvarious.getModuleStamp()));
+		assertEquals(A, service.getAppLabel(Xvarious.getModuleStamp()));
 	}
 
 	@Test
@@ -136,7 +136,7 @@ public class XposedModuleTest {
 
 	@Test
 	public void protectedAppPassesAfterTheUnlock() throws Throwable {
-		service.clearAppData(Xvarious.getRND());
+		service.clearAppData(Xvarious.getModuleStamp());
 
 		assertFalse(start(A, ".MainActivity", true).isFinishing());
 		assertNull(nextStarted());
@@ -146,7 +146,7 @@ public class XposedModuleTest {
 	public void logShowsDeniedExceptedAndAllowedStarts() throws Throwable {
 		start(A, ".MainActivity", true);
 		start(A, ".CallActivity", true);
-		service.clearAppData(Xvarious.getRND());
+		service.clearAppData(Xvarious.getModuleStamp());
 		start(A, ".MainActivity", true);
 
 		StringBuilder log = new StringBuilder();
@@ -202,7 +202,7 @@ public class XposedModuleTest {
 		XposedBridge.invokeHooked(wakeUp, null, new Object[7]);
 		assertTrue(ran.remove(wakeUp));
 		// The lock, as Xlocker.lockScreen asks for it: the wake-up right after it is skipped.
-		service.setAppProtected(Xvarious.getRND(), false);
+		service.setAppProtected(Xvarious.getModuleStamp(), false);
 		XposedBridge.invokeHooked(wakeUp, null, new Object[7]);
 		assertTrue(ran.isEmpty());
 

@@ -14,7 +14,7 @@ public class Xvarious {
 	 * from the module's fixed names (64-bit FNV-1a over the package and the service name), never
 	 * from the clock or a random source.
 	 */
-	public static long getRND() {
+	public static long getModuleStamp() {
 		String key = AppConstants.basePackage + "/" + AppConstants.userModuleName;
 		long hash = 0xcbf29ce484222325L;
 		for (int i = 0; i < key.length(); i++) {

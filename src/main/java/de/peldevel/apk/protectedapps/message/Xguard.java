@@ -65,8 +65,8 @@ public class Xguard extends Activity {
 		try {
 			super.onCreate(savedInstanceState);
 			context = this;
-			// getting random id
-			requestId = Xvarious.getRND();
+			// getting the module's stamp
+			requestId = Xvarious.getModuleStamp();
 			// connecting service
 			try {
 				if (guardStore == null) {
@@ -452,9 +452,9 @@ public class Xguard extends Activity {
 			setTheme(R.style.MyThemeDLW);
 		}
 		if (crash) {
-			// The name is looked up with a fresh random id, not requestId. A null or empty result
+			// The name is looked up with a fresh getModuleStamp(), not requestId. A null or empty result
 			// falls back to "Android".
-			String appName = guardStore.getAppPath(Xvarious.getRND());
+			String appName = guardStore.getAppPath(Xvarious.getModuleStamp());
 			if (appName == null || appName.length() <= 0) {
 				appName = "Android";
 			}

@@ -187,7 +187,7 @@ public class Xlocker extends Activity {
                 return;
             }
 
-            randomKey = Xvarious.getRND();
+            randomKey = Xvarious.getModuleStamp();
 
             lockedAppName = settings.getAppPath(randomKey);
 

@@ -348,7 +348,7 @@ public class Xmessage extends Activity {
 			if (itn==null) itn="";
 			if (!pwd.equals(itn)) {protection.removeApp("Tasker password error"); return;}
 		}
-		long ts=Xvarious.getRND();
+		long ts=Xvarious.getModuleStamp();
 		boolean ok=false;
 		String itn=getIntent().getStringExtra("X".toUpperCase(Locale.ENGLISH));
 		if (itn==null) itn=getIntent().getStringExtra("X".toLowerCase(Locale.ENGLISH));
@@ -426,7 +426,7 @@ public class Xmessage extends Activity {
 	
 	private void handleDolockExpired() throws RemoteException {
 		logEvent("Xdolock/expired");
-		long timestamp=Xvarious.getRND();
+		long timestamp=Xvarious.getModuleStamp();
 		protection.lockApp(timestamp);
 		cancelAlarm();
 		refreshAll();
@@ -439,7 +439,7 @@ public class Xmessage extends Activity {
 			scheduleAlarm(protection.getLockTimeout());
 		refreshAll();
 		if (protection.isDeviceSecure()) showUnlockToast();
-		long timestamp=Xvarious.getRND();
+		long timestamp=Xvarious.getModuleStamp();
 		protection.refreshApp(timestamp);
 		String appExe=protection.getAppLabel(timestamp);
 		String appVersion=protection.getAppVersion(timestamp);
@@ -450,7 +450,7 @@ public class Xmessage extends Activity {
 	private void handleHolderEvent() throws RemoteException {
 		logEvent("Xholder/holden");
 		if (protection.isSecure()) {
-			long timestamp=Xvarious.getRND();
+			long timestamp=Xvarious.getModuleStamp();
 			protection.unlockApp(timestamp);
 			cancelAlarm();
 			refreshAll();
@@ -497,7 +497,7 @@ public class Xmessage extends Activity {
 			boolean lockon=mPrefs.getBoolean(AppConstants.widgetLockKey(id),true);
 			boolean unlockon=mPrefs.getBoolean(AppConstants.widgetUnlockKey(id),true);
 			boolean guardon=mPrefs.getBoolean(AppConstants.widgetIconKey(id),false);
-			long ts=Xvarious.getRND();
+			long ts=Xvarious.getModuleStamp();
 			if (protection.isProtectionActive()) {
 				if (protection.isPatternEnabled()) {
 					if (lockon) {

@@ -60,7 +60,7 @@ public class LockScreensTest {
 	static final Object[][] MODES = { { 1, "1235" }, { 2, "secret" }, { 3, "2580" }, { 5, "1243" }, { 6, "report" } };
 
 	final Application app = RuntimeEnvironment.getApplication();
-	final long ts = Xvarious.getRND();
+	final long ts = Xvarious.getModuleStamp();
 	RemoteProtectionService service;
 
 	@Before
