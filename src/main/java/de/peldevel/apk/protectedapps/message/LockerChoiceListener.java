@@ -34,7 +34,7 @@ class LockerChoiceListener implements DialogInterface.OnClickListener {
 	public void onClick(final DialogInterface arg0, final int arg1) {
 		switch (arg1) {
 		case DialogInterface.BUTTON_NEGATIVE: {
-			this.owner.lockScreen(this.keepLocked, this.owner.randomKey,
+			this.owner.lockScreen(this.keepLocked, this.owner.stamp,
 					this.manager, this.allowReset);
 			this.owner.closeActivity();
 			break;
@@ -46,7 +46,7 @@ class LockerChoiceListener implements DialogInterface.OnClickListener {
 				arg0.dismiss();
 			} else {
 				VibrationSettings.enableVibration(this.owner.context);
-				this.owner.lockScreen(this.keepLocked, this.owner.randomKey,
+				this.owner.lockScreen(this.keepLocked, this.owner.stamp,
 						this.manager, this.allowReset);
 			}
 			// Both branches close the activity. Any other button, such as a neutral one, does

@@ -26,7 +26,7 @@ import de.peldevel.apk.protectedapps.util.ui.ActivityHelper;
 public class Xlocker extends Activity {
     Context context;
     RemoteProtectionService settings = null;
-    long randomKey = 0;
+    long stamp = 0;
 
     String lockedAppName = "";
 
@@ -187,9 +187,9 @@ public class Xlocker extends Activity {
                 return;
             }
 
-            randomKey = Xvarious.getModuleStamp();
+            stamp = Xvarious.getModuleStamp();
 
-            lockedAppName = settings.getAppPath(randomKey);
+            lockedAppName = settings.getAppPath(stamp);
 
             crashLock = settings.isPermissionGranted();
             keeperEnabled = settings.isScreenLocked();
@@ -208,7 +208,7 @@ public class Xlocker extends Activity {
                 if (intentUri.equals(AppConstants.touchAction)) {
                     // A touch start clears the app name, so the dialog falls back to its generic
                     // text.
-                    settings.startProtectedIntent(randomKey, "", "", "", null);
+                    settings.startProtectedIntent(stamp, "", "", "", null);
                     lockedAppName = "";
                 }
                 boolean force = settings.isUpdateAvailable();
@@ -227,7 +227,7 @@ public class Xlocker extends Activity {
                     showUnlockDialog(force, dm, touched);
                 } else {
                     // No confirmation needed, so lock directly and close.
-                    lockScreen(force, randomKey, dm, touched);
+                    lockScreen(force, stamp, dm, touched);
                     closeActivity();
                 }
             }
