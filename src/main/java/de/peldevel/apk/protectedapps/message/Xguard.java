@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -138,11 +139,10 @@ public class Xguard extends Activity {
 			((Button) findViewById(R.id.button_okay)).setTextColor(color);
 		}
 		if (recording) {
-			// 4 shows the keyboard (STATE_VISIBLE) when recording, and 2 hides it (STATE_HIDDEN)
-			// otherwise.
-			getWindow().setSoftInputMode(4);
+			// The keyboard is shown when recording and hidden otherwise.
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		} else {
-			getWindow().setSoftInputMode(2);
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		}
 		if (!recording) {
 			((LinearLayout) findViewById(R.id.lLayout_okay)).setVisibility(View.GONE);
@@ -327,9 +327,9 @@ public class Xguard extends Activity {
 			((Button) findViewById(R.id.button_clear)).setTextColor(tintColor);
 			((Button) findViewById(R.id.button_okay)).setTextColor(tintColor);
 		}
-		// 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens for the password field. The
-		// pattern, PIN and code screens use 3, SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-		getWindow().setSoftInputMode(5);
+		// The keyboard always opens for the password field. The pattern, PIN and code screens keep
+		// it always hidden.
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		((TextView) findViewById(R.id.text_guard_head)).setText(String.format(getString(R.string.guard_head),
 				getString(R.string.method__password)));
 		// The header is shown unless "settings__headi" is explicitly false.
@@ -359,7 +359,7 @@ public class Xguard extends Activity {
 		if (themed) {
 			((Button) findViewById(R.id.button_cancel)).setTextColor(tintColor);
 		}
-		getWindow().setSoftInputMode(3);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		((TextView) findViewById(R.id.text_guard_head)).setText(String.format(getString(R.string.guard_head),
 				getString(R.string.method__pattern)));
 		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("settings__headi", true)) {
@@ -387,7 +387,7 @@ public class Xguard extends Activity {
 			((Button) findViewById(R.id.button_nr0)).setTextColor(tintColor);
 			((Button) findViewById(R.id.button_okay)).setTextColor(tintColor);
 		}
-		getWindow().setSoftInputMode(3);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		((TextView) findViewById(R.id.text_guard_head)).setText(String.format(getString(R.string.guard_head),
 				getString(R.string.method__pin)));
 		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("settings__headi", true)) {
@@ -421,7 +421,7 @@ public class Xguard extends Activity {
 			((Button) findViewById(R.id.button_clear)).setTextColor(tintColor);
 			((Button) findViewById(R.id.button_okay)).setTextColor(tintColor);
 		}
-		getWindow().setSoftInputMode(3);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		((TextView) findViewById(R.id.text_guard_head)).setText(String.format(getString(R.string.guard_head),
 				getString(R.string.method__kcode)));
 		if (recording) {
