@@ -350,7 +350,7 @@ public class Xguard extends Activity {
 		}
 		((Button) findViewById(R.id.button_okay)).setOnClickListener(new PinApplyClickListener(this));
 		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new ResetClickListener(this));
-		((Button) findViewById(R.id.button_clear)).setOnClickListener(new ClearPinListener(this));
+		((Button) findViewById(R.id.button_clear)).setOnClickListener(new ClearInputListener(this));
 	}
 
 	// ---------------------------------------------------------------------------------------------------------------------------------
