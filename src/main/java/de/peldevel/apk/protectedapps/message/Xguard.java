@@ -435,9 +435,9 @@ public class Xguard extends Activity {
 		((Button) findViewById(R.id.button_nr1)).setOnClickListener(new PinDigit1Listener(this));
 		((Button) findViewById(R.id.button_nr2)).setOnClickListener(new PinDigit2Listener(this));
 		((Button) findViewById(R.id.button_nr3)).setOnClickListener(new PinDigit3Listener(this));
-		((Button) findViewById(R.id.button_nr4)).setOnClickListener(new GuardRetryListener(this));
+		((Button) findViewById(R.id.button_nr4)).setOnClickListener(new CodeDigit4Listener(this));
 		((Button) findViewById(R.id.button_okay)).setOnClickListener(new GuardActionListener(this));
-		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new GuardEnableListener(this));
+		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new CodeCancelListener(this));
 		((Button) findViewById(R.id.button_clear)).setOnClickListener(new GuardResetListener(this));
 	}
 

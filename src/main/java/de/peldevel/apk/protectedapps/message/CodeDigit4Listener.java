@@ -4,10 +4,10 @@ import android.view.View;
 
 import de.peldevel.apk.protectedapps.util.VibrationSettings;
 
-class GuardRetryListener implements View.OnClickListener {
+class CodeDigit4Listener implements View.OnClickListener {
 	final Xguard guard;
 	
-	GuardRetryListener(Xguard guard) {
+	CodeDigit4Listener(Xguard guard) {
 		this.guard=guard;
 	}
 	

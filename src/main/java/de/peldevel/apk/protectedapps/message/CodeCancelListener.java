@@ -4,10 +4,10 @@ import android.view.View;
 
 import de.peldevel.apk.protectedapps.util.VibrationSettings;
 
-class GuardEnableListener implements View.OnClickListener {
+class CodeCancelListener implements View.OnClickListener {
 	final Xguard guard;
 	
-	GuardEnableListener(Xguard guard) {
+	CodeCancelListener(Xguard guard) {
 		this.guard=guard;
 	}
 	
