@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -65,8 +66,8 @@ public class Xguard extends Activity {
 		try {
 			super.onCreate(savedInstanceState);
 			context = this;
-			// getting random id
-			requestId = Xvarious.getRND();
+			// getting the module's stamp
+			requestId = Xvarious.getModuleStamp();
 			// connecting service
 			try {
 				if (guardStore == null) {
@@ -138,11 +139,10 @@ public class Xguard extends Activity {
 			((Button) findViewById(R.id.button_okay)).setTextColor(color);
 		}
 		if (recording) {
-			// 4 shows the keyboard (STATE_VISIBLE) when recording, and 2 hides it (STATE_HIDDEN)
-			// otherwise.
-			getWindow().setSoftInputMode(4);
+			// The keyboard is shown when recording and hidden otherwise.
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		} else {
-			getWindow().setSoftInputMode(2);
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		}
 		if (!recording) {
 			((LinearLayout) findViewById(R.id.lLayout_okay)).setVisibility(View.GONE);
@@ -327,9 +327,9 @@ public class Xguard extends Activity {
 			((Button) findViewById(R.id.button_clear)).setTextColor(tintColor);
 			((Button) findViewById(R.id.button_okay)).setTextColor(tintColor);
 		}
-		// 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens for the password field. The
-		// pattern, PIN and code screens use 3, SOFT_INPUT_STATE_ALWAYS_HIDDEN.
-		getWindow().setSoftInputMode(5);
+		// The keyboard always opens for the password field. The pattern, PIN and code screens keep
+		// it always hidden.
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		((TextView) findViewById(R.id.text_guard_head)).setText(String.format(getString(R.string.guard_head),
 				getString(R.string.method__password)));
 		// The header is shown unless "settings__headi" is explicitly false.
@@ -350,7 +350,7 @@ public class Xguard extends Activity {
 		}
 		((Button) findViewById(R.id.button_okay)).setOnClickListener(new PinApplyClickListener(this));
 		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new ResetClickListener(this));
-		((Button) findViewById(R.id.button_clear)).setOnClickListener(new ClearPinListener(this));
+		((Button) findViewById(R.id.button_clear)).setOnClickListener(new ClearInputListener(this));
 	}
 
 	// ---------------------------------------------------------------------------------------------------------------------------------
@@ -359,7 +359,7 @@ public class Xguard extends Activity {
 		if (themed) {
 			((Button) findViewById(R.id.button_cancel)).setTextColor(tintColor);
 		}
-		getWindow().setSoftInputMode(3);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		((TextView) findViewById(R.id.text_guard_head)).setText(String.format(getString(R.string.guard_head),
 				getString(R.string.method__pattern)));
 		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("settings__headi", true)) {
@@ -387,7 +387,7 @@ public class Xguard extends Activity {
 			((Button) findViewById(R.id.button_nr0)).setTextColor(tintColor);
 			((Button) findViewById(R.id.button_okay)).setTextColor(tintColor);
 		}
-		getWindow().setSoftInputMode(3);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		((TextView) findViewById(R.id.text_guard_head)).setText(String.format(getString(R.string.guard_head),
 				getString(R.string.method__pin)));
 		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("settings__headi", true)) {
@@ -421,7 +421,7 @@ public class Xguard extends Activity {
 			((Button) findViewById(R.id.button_clear)).setTextColor(tintColor);
 			((Button) findViewById(R.id.button_okay)).setTextColor(tintColor);
 		}
-		getWindow().setSoftInputMode(3);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		((TextView) findViewById(R.id.text_guard_head)).setText(String.format(getString(R.string.guard_head),
 				getString(R.string.method__kcode)));
 		if (recording) {
@@ -432,12 +432,12 @@ public class Xguard extends Activity {
 			((TextView) findViewById(R.id.text_guard_pxxx)).setVisibility(View.GONE);
 			((TextView) findViewById(R.id.text_guard_head)).setVisibility(View.GONE);
 		}
-		((Button) findViewById(R.id.button_nr1)).setOnClickListener(new PinDigitOneSecondListener(this));
-		((Button) findViewById(R.id.button_nr2)).setOnClickListener(new PinDigitTwoSecondListener(this));
-		((Button) findViewById(R.id.button_nr3)).setOnClickListener(new PinDigitThreeSecondListener(this));
-		((Button) findViewById(R.id.button_nr4)).setOnClickListener(new GuardRetryListener(this));
+		((Button) findViewById(R.id.button_nr1)).setOnClickListener(new PinDigit1Listener(this));
+		((Button) findViewById(R.id.button_nr2)).setOnClickListener(new PinDigit2Listener(this));
+		((Button) findViewById(R.id.button_nr3)).setOnClickListener(new PinDigit3Listener(this));
+		((Button) findViewById(R.id.button_nr4)).setOnClickListener(new CodeDigit4Listener(this));
 		((Button) findViewById(R.id.button_okay)).setOnClickListener(new GuardActionListener(this));
-		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new GuardEnableListener(this));
+		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new CodeCancelListener(this));
 		((Button) findViewById(R.id.button_clear)).setOnClickListener(new GuardResetListener(this));
 	}
 
@@ -452,9 +452,9 @@ public class Xguard extends Activity {
 			setTheme(R.style.MyThemeDLW);
 		}
 		if (crash) {
-			// The name is looked up with a fresh random id, not requestId. A null or empty result
+			// The name is looked up with a fresh getModuleStamp(), not requestId. A null or empty result
 			// falls back to "Android".
-			String appName = guardStore.getAppPath(Xvarious.getRND());
+			String appName = guardStore.getAppPath(Xvarious.getModuleStamp());
 			if (appName == null || appName.length() <= 0) {
 				appName = "Android";
 			}
