@@ -80,12 +80,12 @@ public class ModuleExample {
 
 		RemoteProtectionService service = ConfigProvider.getSettingsService();
 		System.out.println("service installed: " + (service != null));
-		service.setLockEnabled(false); // the reload the app asks for after saving
+		service.reloadSettings(false); // the reload the app asks for after saving
 		start("com.example.alpha", "com.example.alpha.MainActivity");
-		System.out.println("the lock dialog names: " + service.getAppPath(Xvarious.getModuleStamp()));
+		System.out.println("the lock dialog names: " + service.getLastPath(Xvarious.getModuleStamp()));
 		start("com.example.beta", "com.example.beta.MainActivity");
 		start("com.example.alpha", "com.example.alpha.CallActivity");
-		service.clearAppData(Xvarious.getModuleStamp()); // unlocked: the unlock time runs from now
+		service.startSession(Xvarious.getModuleStamp()); // unlocked: the unlock time runs from now
 		start("com.example.alpha", "com.example.alpha.MainActivity");
 
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ProtectedApps")) {

@@ -17,13 +17,13 @@ class AwakeBlockHook extends BaseHook {
                 } catch (Throwable th) {
                 }
             }
-            if (!(Xposed.settingsService == null || Xposed.settingsService.isTimeout() || !Xposed.settingsService.isUpdateAvailable())) {
+            if (!(Xposed.settingsService == null || Xposed.settingsService.isProtectionDisabled() || !Xposed.settingsService.isGuardEnabled())) {
                 if (Xposed.settingsService.isFirstLaunch()) {
                     // A null result set in a before-hook skips the hooked method, but only on
                     // first launch. "awake" is removed only when the screen is also locked.
                     methodHookParam.setResult(null);
-                    if (Xposed.settingsService.isScreenLocked()) {
-                        Xposed.settingsService.removeApp("awake");
+                    if (Xposed.settingsService.isXposedLogEnabled()) {
+                        Xposed.settingsService.xposedLog("awake");
                     }
                 }
             }

@@ -43,8 +43,8 @@ public class ConfigProvider {
                 RemoteProtectionService remoteProtectionService = cachedConfig;
                 // Enables the lock only when a service was found and it reports no wrong login.
                 // Priority 4 below is Log.INFO.
-                if (remoteProtectionService != null && !cachedConfig.isWrongLogin()) {
-                    cachedConfig.setLockEnabled(true);
+                if (remoteProtectionService != null && !cachedConfig.isInitialized()) {
+                    cachedConfig.reloadSettings(true);
                     if (AppConstants.isHolding) {
                         Log.println(4, "ProtectedApps", "configuration was empty");
                     }

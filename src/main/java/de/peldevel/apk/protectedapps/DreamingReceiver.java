@@ -20,18 +20,18 @@ class DreamingReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context arg0, Intent arg1) {
-		if (hook.logXposed) hook.removeApp("Xevent/dreaming");
+		if (hook.logXposed) hook.xposedLog("Xevent/dreaming");
 
 		/** Bildschirmschoner-Event als Sperrung behandeln */
 		if (hook.isLockEnabled())
-			if (hook.isProtectionActive()) {
+			if (hook.hasSession()) {
 				// The session ends and screenAction is broadcast only when the hook is active and
 				// a session exists.
-				hook.resetAll();
-				hook.sendAction(AppConstants.screenAction);
+				hook.endSession();
+				hook.sendBroadcastOnAll(AppConstants.screenAction);
 			}
 		// Set even when inactive or without a session, as in ScreenOffReceiver.
-		hook.hookActive = true;
+		hook.screenOff = true;
 	}
 
 }

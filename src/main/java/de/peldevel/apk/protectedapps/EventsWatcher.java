@@ -18,7 +18,7 @@ class EventsWatcher implements Runnable {
 		int cnt = 0;
 
 		/** Wiederholt versuchen, bis der Watcher geladen ist oder die Versuche aufgebraucht sind */
-		while (!hook.registerReceivers()) {
+		while (!hook.loadEventsWatcher()) {
 			// Gives up after 101 failed attempts, with 100 pauses in between.
 			if (cnt++ > 99) break;
 			// This is integer math, so each pause is 1666 ms, about 167 s in total.

@@ -30,7 +30,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public void removeApp(String value) throws RemoteException {
+    public void xposedLog(String value) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -45,7 +45,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isConnected() throws RemoteException {
+    public boolean isStartLogEnabled() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -60,7 +60,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isCompatMode() throws RemoteException {
+    public boolean isLogAllowed() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -75,7 +75,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isInstalled() throws RemoteException {
+    public boolean isLogDenied() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -90,7 +90,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isScreenLocked() throws RemoteException {
+    public boolean isXposedLogEnabled() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -105,7 +105,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isRecentLocked() throws RemoteException {
+    public boolean isTaskerEnabled() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -120,7 +120,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public int getFailedAttempts() throws RemoteException {
+    public int getBootWindow() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -135,7 +135,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public int getPinLength() throws RemoteException {
+    public int getLookWindow() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -150,7 +150,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isFirstRun() throws RemoteException {
+    public boolean isUserPresentSeen() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -165,7 +165,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isHookActive() throws RemoteException {
+    public boolean isScreenOff() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -195,13 +195,13 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public void setAppHidden(long stamp, boolean visible) throws RemoteException {
+    public void setCheckPassed(long stamp, boolean passed) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
             data.writeLong(stamp);
-            data.writeInt(visible ? 1 : 0);
+            data.writeInt(passed ? 1 : 0);
             remote.transact(12, data, reply, 0);
             reply.readException();
         } finally {
@@ -211,7 +211,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isTimeout() throws RemoteException {
+    public boolean isProtectionDisabled() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -226,7 +226,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isPermissionGranted() throws RemoteException {
+    public boolean isQuestEnabled() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -241,7 +241,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isDeviceSecure() throws RemoteException {
+    public boolean isToastEnabled() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -256,7 +256,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isIconVisible() throws RemoteException {
+    public boolean isNotificationEnabled() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -271,7 +271,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isAutostartEnabled() throws RemoteException {
+    public boolean isNotificationAlways() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -286,7 +286,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isSecure() throws RemoteException {
+    public boolean isHolderEnabled() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -376,7 +376,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isBackupEnabled() throws RemoteException {
+    public boolean isSlideEnabled() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -391,7 +391,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isServiceRunning() throws RemoteException {
+    public boolean isFrameEnabled() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -406,7 +406,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isAppUnlocked(long stamp) throws RemoteException {
+    public boolean isWrongEnabled(long stamp) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -422,7 +422,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isReady() throws RemoteException {
+    public boolean isOtherEnabled() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -437,7 +437,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isDebugMode() throws RemoteException {
+    public boolean isHiderEnabled() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -452,7 +452,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public String getVersionName() throws RemoteException {
+    public String takePendingMessage() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -467,7 +467,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public String getDeviceId() throws RemoteException {
+    public String takePendingHash() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -516,7 +516,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isRootAccessGranted() throws RemoteException {
+    public boolean takePasswordChanged() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -531,7 +531,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public void setLastUpdateTime(long stamp) throws RemoteException {
+    public void startBypass(long stamp) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -546,7 +546,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isRooted() throws RemoteException {
+    public boolean isBypassed() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -561,7 +561,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isUpdateAvailable() throws RemoteException {
+    public boolean isGuardEnabled() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -576,7 +576,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public int getUid() throws RemoteException {
+    public int getControlMode() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -591,7 +591,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public int getVersionCode() throws RemoteException {
+    public int getLockMethod() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -621,7 +621,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public String getAppLabel(long stamp) throws RemoteException {
+    public String getLastApp(long stamp) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -637,7 +637,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public String getAppVersion(long stamp) throws RemoteException {
+    public String getLastExtra(long stamp) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -653,7 +653,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public Intent getLaunchIntent(long stamp) throws RemoteException {
+    public Intent getLastIntent(long stamp) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -669,7 +669,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public String getAppPath(long stamp) throws RemoteException {
+    public String getLastPath(long stamp) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -685,7 +685,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public String getAppDataDir(long stamp) throws RemoteException {
+    public String getDevTimeAdd(long stamp) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -701,7 +701,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isAppRunning(long stamp) throws RemoteException {
+    public boolean isDevTimeRev(long stamp) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -717,7 +717,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isAppWhitelisted(long stamp) throws RemoteException {
+    public boolean isDevTimePin(long stamp) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -751,7 +751,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public String getAppPackage(long stamp) throws RemoteException {
+    public String getAppTimeAdd(long stamp) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -767,7 +767,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isAppHidden(long stamp) throws RemoteException {
+    public boolean isAppTimeRev(long stamp) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -783,7 +783,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public void refreshApp(long stamp) throws RemoteException {
+    public void allowLastApp(long stamp) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -798,7 +798,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public int getProtectedCount() throws RemoteException {
+    public int getEachAppMode() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -813,7 +813,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public long getServiceStart() throws RemoteException {
+    public long getSessionStart() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -828,7 +828,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isAppLocked(long stamp) throws RemoteException {
+    public boolean confirmUnlock(long stamp) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -844,7 +844,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public void clearAppData(long stamp) throws RemoteException {
+    public void startSession(long stamp) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -885,7 +885,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isProtectionActive() throws RemoteException {
+    public boolean hasSession() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -961,7 +961,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isWrongLogin() throws RemoteException {
+    public boolean isInitialized() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -976,7 +976,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public void setLockEnabled(boolean initial) throws RemoteException {
+    public void reloadSettings(boolean initial) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1024,7 +1024,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isPackageMatch(String packageName, String activityName) throws RemoteException {
+    public boolean isActivityExcepted(String packageName, String activityName) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1041,7 +1041,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public void setAppNote(long stamp, String value) throws RemoteException {
+    public void addLoggedApp(long stamp, String value) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1057,7 +1057,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public void setAppPin(long stamp, String action) throws RemoteException {
+    public void broadcastAction(long stamp, String action) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1073,7 +1073,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public String getPackageAt(int uid) throws RemoteException {
+    public String getPackageForUid(int uid) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1089,7 +1089,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public String getLabelAt(int pid) throws RemoteException {
+    public String getProcessNameOf(int pid) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1105,7 +1105,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public String getAppPassword(String packageName) throws RemoteException {
+    public String getLabelOf(String packageName) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1121,7 +1121,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public byte[] getPublicKey() throws RemoteException {
+    public byte[] getLogTail() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1136,7 +1136,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public long getLastUpdateTime() throws RemoteException {
+    public long getLogLength() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1151,7 +1151,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public void resetSettings() throws RemoteException {
+    public void clearLog() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1165,7 +1165,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public byte[] getAppIconBytes(String fileName) throws RemoteException {
+    public byte[] readModuleFile(String fileName) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -1181,7 +1181,7 @@ class IXserviceProxy implements RemoteProtectionService {
     }
 
     @Override
-    public boolean isAccessibilityEnabled() throws RemoteException {
+    public boolean isLightEnabled() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {

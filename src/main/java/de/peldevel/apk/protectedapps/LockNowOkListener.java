@@ -27,7 +27,7 @@ class LockNowOkListener implements DialogInterface.OnClickListener {
 				/** Letzten Aktualisierungszeitpunkt neu setzen */
 				try {
 					// A failing settings service is swallowed so that lockNow still runs.
-					ConfigProvider.getSettingsService().setLastUpdateTime(Xvarious.getModuleStamp());
+					ConfigProvider.getSettingsService().startBypass(Xvarious.getModuleStamp());
 				} catch (Throwable e) {}
 
 				/** Bildschirm sofort sperren */

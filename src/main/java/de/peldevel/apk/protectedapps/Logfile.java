@@ -46,7 +46,7 @@ public class Logfile extends Activity {
 	 * and the load task shows only the info line.
 	 */
 	InputStream openLogStream() throws RemoteException {
-		return new ByteArrayInputStream(ConfigProvider.getSettingsService().getAppIconBytes("log"));
+		return new ByteArrayInputStream(ConfigProvider.getSettingsService().readModuleFile("log"));
 	}
 
 	/**

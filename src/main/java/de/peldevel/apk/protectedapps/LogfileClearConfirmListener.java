@@ -19,7 +19,7 @@ class LogfileClearConfirmListener implements DialogInterface.OnClickListener {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             VibrationSettings.vibrate(this.logfile.context);
             try {
-                ConfigProvider.getSettingsService().resetSettings();
+                ConfigProvider.getSettingsService().clearLog();
             } catch (Throwable th) {
                 Main.logMessage("[LOG] clear failed: " + th);
             }

@@ -23,17 +23,17 @@ class LoginStateHook extends BaseHook {
                 } catch (Throwable th) {
                 }
             }
-            if (!(Xposed.settingsService == null || Xposed.settingsService.isTimeout() || !Xposed.settingsService.isUpdateAvailable())) {
+            if (!(Xposed.settingsService == null || Xposed.settingsService.isProtectionDisabled() || !Xposed.settingsService.isGuardEnabled())) {
                 // If the app at Xposed.timestamp is locked, "unlocked" is removed when the screen
                 // is locked, then the pin is always set. If not, only "login" is removed, and only
                 // when the screen is locked.
-                if (Xposed.settingsService.isAppLocked(Xposed.timestamp)) {
-                    if (Xposed.settingsService.isScreenLocked()) {
-                        Xposed.settingsService.removeApp("unlocked");
+                if (Xposed.settingsService.confirmUnlock(Xposed.timestamp)) {
+                    if (Xposed.settingsService.isXposedLogEnabled()) {
+                        Xposed.settingsService.xposedLog("unlocked");
                     }
-                    Xposed.settingsService.setAppPin(Xposed.timestamp, AppConstants.unlockAction);
-                } else if (Xposed.settingsService.isScreenLocked()) {
-                    Xposed.settingsService.removeApp("login");
+                    Xposed.settingsService.broadcastAction(Xposed.timestamp, AppConstants.unlockAction);
+                } else if (Xposed.settingsService.isXposedLogEnabled()) {
+                    Xposed.settingsService.xposedLog("login");
                 }
             }
         } catch (Throwable th2) {

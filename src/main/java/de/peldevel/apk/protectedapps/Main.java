@@ -1014,7 +1014,7 @@ public class Main extends ListActivity {
 		
 		try {
 			
-			jpfis = new ByteArrayInputStream(ConfigProvider.getSettingsService().getAppIconBytes("nonnamed"));
+			jpfis = new ByteArrayInputStream(ConfigProvider.getSettingsService().readModuleFile("nonnamed"));
 			ObjectInputStream ois = new ObjectInputStream(jpfis);
 			unnamedSet = (TreeSet) ois.readObject();
 			ois.close();

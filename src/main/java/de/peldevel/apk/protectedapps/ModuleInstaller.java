@@ -26,7 +26,7 @@ public class ModuleInstaller {
     static final String packageName = AppConstants.basePackage;
     /**
      * The module's own lock activities (message.Xguard, Xlocker, Xmessage), in the short
-     * "package/.class" form the exceptions use. isPackageMatch always excepts them.
+     * "package/.class" form the exceptions use. isActivityExcepted always excepts them.
      */
     static final String ownActivityPrefix = ".message.";
     /**

@@ -28,7 +28,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
 				/** Letzten Aktualisierungszeitpunkt neu setzen */
 				try {
 					// A failing settings service is swallowed so that Xguard still starts.
-					ConfigProvider.getSettingsService().setLastUpdateTime(Xvarious.getModuleStamp());
+					ConfigProvider.getSettingsService().startBypass(Xvarious.getModuleStamp());
 				} catch (Throwable e) {}
 
 				/** Activity 'Xguard' starten */

@@ -50,8 +50,8 @@ class ProtectedAppsHook extends XserviceStub {
     private boolean taskEnabled = false;
     private int bootWindow = -1;
     private int lookWindow = -1;
-    boolean notified = false;
-    boolean hookActive = true;
+    boolean userPresentSeen = false;
+    boolean screenOff = true;
     private boolean checkPassed = false;
     private boolean lastDisabled = false;
     private boolean disabled = false;
@@ -187,7 +187,7 @@ class ProtectedAppsHook extends XserviceStub {
         }
     }
 
-    void sendAction(String action) {
+    void sendBroadcastOnAll(String action) {
         Intent intent = new Intent();
         intent.setAction(action);
         if (ModuleInstaller.sdkVersion >= 17) {
@@ -330,7 +330,7 @@ class ProtectedAppsHook extends XserviceStub {
         pending = false;
     }
 
-    final void resetAll() {
+    final void endSession() {
         synchronized (timeLock) {
             lastTime = 0;
         }
@@ -365,7 +365,7 @@ class ProtectedAppsHook extends XserviceStub {
         return null;
     }
 
-    final boolean registerReceivers() {
+    final boolean loadEventsWatcher() {
         Context ctx = getContext();
         if (ctx != null) {
             try {
@@ -517,7 +517,7 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public boolean isServiceRunning() {
+    public boolean isFrameEnabled() {
         return frameEnabled;
     }
 
@@ -527,26 +527,26 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public boolean isProtectionActive() {
+    public boolean hasSession() {
         synchronized (timeLock) {
             return (lastTime != 0 && isPatternEnabled()) || currentTime() <= lastTime + ((long) (getLockTimeout() * 1000));
         }
     }
 
     @Override
-    public boolean isAutostartEnabled() {
+    public boolean isNotificationAlways() {
         return notifMode == 2;
     }
 
     @Override
-    public boolean isRootAccessGranted() {
+    public boolean takePasswordChanged() {
         boolean changed = passwordChanged;
         passwordChanged = false;
         return changed;
     }
 
     @Override
-    public long getLastUpdateTime() {
+    public long getLogLength() {
         long length = -2;
         try {
             File target = new File(ModuleInstaller.logFilePath);
@@ -556,37 +556,37 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public int getFailedAttempts() {
+    public int getBootWindow() {
         return bootWindow;
     }
 
     @Override
-    public int getPinLength() {
+    public int getLookWindow() {
         return lookWindow;
     }
 
     @Override
-    public boolean isFirstRun() {
-        return notified;
+    public boolean isUserPresentSeen() {
+        return userPresentSeen;
     }
 
     @Override
-    public boolean isHookActive() {
-        return hookActive;
+    public boolean isScreenOff() {
+        return screenOff;
     }
 
     @Override
-    public boolean isUpdateAvailable() {
+    public boolean isGuardEnabled() {
         return guardEnabled;
     }
 
     @Override
-    public boolean isDebugMode() {
+    public boolean isHiderEnabled() {
         return hiderEnabled;
     }
 
     @Override
-    public void resetSettings() {
+    public void clearLog() {
         FileOutputStream file = null;
         OutputStreamWriter writer = null;
         try {
@@ -608,7 +608,7 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public synchronized String getPackageAt(int uid) {
+    public synchronized String getPackageForUid(int uid) {
         String pkgName = (String) processNames.get(uid);
         if (pkgName == null) {
             try {
@@ -621,7 +621,7 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public void setLastUpdateTime(long stamp) {
+    public void startBypass(long stamp) {
         if (isOwnCall(stamp)) {
             synchronized (windowLock) {
                 windowStart = 0;
@@ -638,7 +638,7 @@ class ProtectedAppsHook extends XserviceStub {
             pendingHash = passwordHash;
             bypass = false;
             passwordChanged = true;
-            sendAction(AppConstants.recordAction);
+            sendBroadcastOnAll(AppConstants.recordAction);
         }
     }
 
@@ -654,7 +654,7 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public void setLockEnabled(boolean initial) {
+    public void reloadSettings(boolean initial) {
         boolean verbose = false;
         if (!initialized) {
             ModuleLog.init("ProtectedApps");
@@ -695,7 +695,7 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isStartLogEnabled() {
         return logAllowed || logDenied;
     }
 
@@ -711,7 +711,7 @@ class ProtectedAppsHook extends XserviceStub {
     public boolean startProtectedIntent(long stamp, String packageName, String path, String extra, Intent intent) {
         boolean result = false;
         if (isOwnCall(stamp)) {
-            boolean active = isProtectionActive();
+            boolean active = hasSession();
             if (eachAppMode == 0 || appList.contains(packageName)) {
                 result = active;
             }
@@ -739,17 +739,17 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public int getProtectedCount() {
+    public int getEachAppMode() {
         return eachAppMode;
     }
 
     @Override
-    public boolean isAccessibilityEnabled() {
+    public boolean isLightEnabled() {
         return lightEnabled;
     }
 
     @Override
-    public String getLabelAt(int pid) {
+    public String getProcessNameOf(int pid) {
         String processName = null;
         for (ActivityManager.RunningAppProcessInfo proc : getActivityManager().getRunningAppProcesses()) {
             if (proc == null) continue;
@@ -764,26 +764,26 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public void setAppPin(long stamp, String action) {
+    public void broadcastAction(long stamp, String action) {
         if (isOwnCall(stamp)) {
-            sendAction(action);
+            sendBroadcastOnAll(action);
         }
     }
 
     @Override
-    public void setAppHidden(long stamp, boolean visible) {
+    public void setCheckPassed(long stamp, boolean passed) {
         if (isOwnCall(stamp)) {
-            checkPassed = visible;
+            checkPassed = passed;
         }
     }
 
     @Override
-    public boolean isScreenLocked() {
+    public boolean isXposedLogEnabled() {
         return logXposed;
     }
 
     @Override
-    public boolean isAppLocked(long stamp) {
+    public boolean confirmUnlock(long stamp) {
         boolean result = false;
         if (isOwnCall(stamp) && !bypass && isLoggedIn() && !wrongLoginFlag) {
             resetWindow();
@@ -803,14 +803,14 @@ class ProtectedAppsHook extends XserviceStub {
 
     // The module's own activities are always excepted
     @Override
-    public boolean isPackageMatch(String packageName, String activityName) {
+    public boolean isActivityExcepted(String packageName, String activityName) {
         String component = packageName + "/" + activityName;
         return !component.startsWith(ModuleInstaller.packageName + "/" + ModuleInstaller.ownActivityPrefix)
                 && (!packageName.equals(ModuleInstaller.packageName) || !bypass) ? exceptions.contains(component) : true;
     }
 
     @Override
-    public synchronized String getAppPassword(String packageName) {
+    public synchronized String getLabelOf(String packageName) {
         String label;
         if (packageName == null) {
             label = "";
@@ -840,12 +840,12 @@ class ProtectedAppsHook extends XserviceStub {
     @Override
     public void lockApp(long stamp) {
         if (isOwnCall(stamp)) {
-            resetAll();
+            endSession();
         }
     }
 
     @Override
-    public void setAppNote(long stamp, String value) {
+    public void addLoggedApp(long stamp, String value) {
         if (isOwnCall(stamp) && !loggedApps.contains(value)) {
             loggedApps.add(value);
             saveLoggedApps();
@@ -853,17 +853,17 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public boolean isCompatMode() {
+    public boolean isLogAllowed() {
         return logAllowed;
     }
 
     @Override
-    public boolean isInstalled() {
+    public boolean isLogDenied() {
         return logDenied;
     }
 
     @Override
-    public boolean isAppUnlocked(long stamp) {
+    public boolean isWrongEnabled(long stamp) {
         if (!isOwnCall(stamp)) return false;
         if (wrongEnabled) {
             wrongLoginFlag = true;
@@ -872,11 +872,11 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public boolean isTimeout() {
+    public boolean isProtectionDisabled() {
         if (bypass) return false;
         if (disabled != lastDisabled) {
             if (disabled) {
-                resetAll();
+                endSession();
             }
             lastDisabled = disabled;
         }
@@ -884,7 +884,7 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public boolean isWrongLogin() {
+    public boolean isInitialized() {
         return initialized;
     }
 
@@ -896,52 +896,52 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public boolean isPermissionGranted() {
+    public boolean isQuestEnabled() {
         return questEnabled;
     }
 
     @Override
-    public void removeApp(String value) {
+    public void xposedLog(String value) {
         log(PrefsHelper.stamp(), value);
     }
 
     @Override
-    public String getAppLabel(long stamp) {
+    public String getLastApp(long stamp) {
         return !isOwnCall(stamp) ? "" : lastApp;
     }
 
     @Override
-    public boolean isDeviceSecure() {
+    public boolean isToastEnabled() {
         return toastEnabled;
     }
 
     @Override
-    public String getAppVersion(long stamp) {
+    public String getLastExtra(long stamp) {
         return !isOwnCall(stamp) ? "" : lastExtra;
     }
 
     @Override
-    public boolean isIconVisible() {
+    public boolean isNotificationEnabled() {
         return notifMode != 0;
     }
 
     @Override
-    public Intent getLaunchIntent(long stamp) {
+    public Intent getLastIntent(long stamp) {
         return !isOwnCall(stamp) ? null : lastIntent;
     }
 
     @Override
-    public String getAppPath(long stamp) {
+    public String getLastPath(long stamp) {
         return !isOwnCall(stamp) ? "" : lastPath;
     }
 
     @Override
-    public boolean isBackupEnabled() {
+    public boolean isSlideEnabled() {
         return bypass ? true : slideEnabled;
     }
 
     @Override
-    public byte[] getAppIconBytes(String fileName) {
+    public byte[] readModuleFile(String fileName) {
         RandomAccessFile raf = null;
         int maxSize = 987654321;
         byte[] data = null;
@@ -968,7 +968,7 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public int getVersionCode() {
+    public int getLockMethod() {
         return methodSetting;
     }
 
@@ -1000,49 +1000,49 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public void clearAppData(long stamp) {
+    public void startSession(long stamp) {
         if (isOwnCall(stamp)) {
             resetWindow();
         }
     }
 
     @Override
-    public String getAppDataDir(long stamp) {
+    public String getDevTimeAdd(long stamp) {
         return !isOwnCall(stamp) ? null : devTimeAdd;
     }
 
     @Override
-    public boolean isAppRunning(long stamp) {
+    public boolean isDevTimeRev(long stamp) {
         return !isOwnCall(stamp) ? false : devTimeRev;
     }
 
     @Override
-    public boolean isAppWhitelisted(long stamp) {
+    public boolean isDevTimePin(long stamp) {
         return !isOwnCall(stamp) ? false : devTimePin;
     }
 
     @Override
-    public long getServiceStart() {
+    public long getSessionStart() {
         return lastTime;
     }
 
     @Override
-    public String getAppPackage(long stamp) {
+    public String getAppTimeAdd(long stamp) {
         return !isOwnCall(stamp) ? null : appTimeAdd;
     }
 
     @Override
-    public boolean isRecentLocked() {
+    public boolean isTaskerEnabled() {
         return taskEnabled;
     }
 
     @Override
-    public boolean isAppHidden(long stamp) {
+    public boolean isAppTimeRev(long stamp) {
         return !isOwnCall(stamp) ? false : appTimeRev;
     }
 
     @Override
-    public void refreshApp(long stamp) {
+    public void allowLastApp(long stamp) {
         if (isOwnCall(stamp) && eachAppMode != 0) {
             if (eachAppMode == 1) {
                 appList = new ArrayList();
@@ -1052,19 +1052,19 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isOtherEnabled() {
         return otherEnabled;
     }
 
     @Override
-    public String getVersionName() {
+    public String takePendingMessage() {
         String value = pendingMessage;
         pendingMessage = null;
         return value;
     }
 
     @Override
-    public String getDeviceId() {
+    public String takePendingHash() {
         String value = pendingHash;
         pendingHash = null;
         return value;
@@ -1095,7 +1095,7 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public byte[] getPublicKey() {
+    public byte[] getLogTail() {
         RandomAccessFile raf = null;
         int maxSize = 72000;
         byte[] data = null;
@@ -1118,17 +1118,17 @@ class ProtectedAppsHook extends XserviceStub {
     }
 
     @Override
-    public int getUid() {
+    public int getControlMode() {
         return controlMode;
     }
 
     @Override
-    public boolean isRooted() {
+    public boolean isBypassed() {
         return bypass;
     }
 
     @Override
-    public boolean isSecure() {
+    public boolean isHolderEnabled() {
         return holderEnabled;
     }
 }

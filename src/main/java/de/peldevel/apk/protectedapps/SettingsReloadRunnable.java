@@ -15,7 +15,7 @@ class SettingsReloadRunnable implements Runnable {
         try {
             RemoteProtectionService service = ConfigProvider.getSettingsService();
             if (service != null) {
-                service.setLockEnabled(false);
+                service.reloadSettings(false);
             } else {
                 Main.logMessage("[XPOSED] no service - settings not reloaded");
             }

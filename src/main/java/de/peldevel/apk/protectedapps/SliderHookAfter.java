@@ -26,7 +26,7 @@ class SliderHookAfter extends BaseHook {
                 } catch (Throwable th) {
                 }
             }
-            if (!(Xposed.settingsService == null || Xposed.settingsService.isTimeout() || !Xposed.settingsService.isUpdateAvailable() || !Xposed.settingsService.isLoggedIn() || !Xposed.settingsService.isBackupEnabled())) {
+            if (!(Xposed.settingsService == null || Xposed.settingsService.isProtectionDisabled() || !Xposed.settingsService.isGuardEnabled() || !Xposed.settingsService.isLoggedIn() || !Xposed.settingsService.isSlideEnabled())) {
                 boolean z;
                 target = HookHelper.getField(methodHookParam.thisObject, this.xposed.settingsFileName);
                 // Assumes the reflected method returns a Boolean. Any other result throws and is
@@ -44,8 +44,8 @@ class SliderHookAfter extends BaseHook {
                     } else {
                         HookHelper.callMethod(target, this.xposed.settingsDir, new Object[]{Boolean.valueOf(false)});
                     }
-                    if (Xposed.settingsService.isScreenLocked()) {
-                        Xposed.settingsService.removeApp("slider");
+                    if (Xposed.settingsService.isXposedLogEnabled()) {
+                        Xposed.settingsService.xposedLog("slider");
                     }
                 }
             }

@@ -20,14 +20,14 @@ class UserPresentReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context arg0, Intent arg1) {
-		if (hook.logXposed) hook.removeApp("Xevent/user_present");
+		if (hook.logXposed) hook.xposedLog("Xevent/user_present");
 
 		/** Merken, dass das Tablet entsperrt wurde */
-		if (!hook.notified) hook.notified = true;
-		// Sent on every unlock, not only the first. notified stays true once it is set.
-		hook.sendAction(AppConstants.notifyAction);
+		if (!hook.userPresentSeen) hook.userPresentSeen = true;
+		// Sent on every unlock, not only the first. userPresentSeen stays true once it is set.
+		hook.sendBroadcastOnAll(AppConstants.notifyAction);
 		// Set again by the screen-off and dreaming receivers.
-		hook.hookActive = false;
+		hook.screenOff = false;
 	}
 
 }

@@ -116,11 +116,11 @@ public class Xposed implements IXposedHookLoadPackage {
                 }
             }
             // No service, or protection switched off.
-            if (settingsService == null || settingsService.isTimeout()) {
+            if (settingsService == null || settingsService.isProtectionDisabled()) {
                 return false;
             }
             // Control setting: 0 on start and on resume, 1 on start only, 2 on resume only.
-            int control = settingsService.getUid();
+            int control = settingsService.getControlMode();
             if ((control == 1 && !created) || (control == 2 && created)) {
                 return false;
             }
@@ -133,9 +133,9 @@ public class Xposed implements IXposedHookLoadPackage {
             }
             String activityName = component.getShortClassName();
             String entry = packageName + "/" + activityName;
-            if (settingsService.isPackageMatch(packageName, activityName)) {
-                if (settingsService.isConnected()) {
-                    settingsService.removeApp("except: " + entry);
+            if (settingsService.isActivityExcepted(packageName, activityName)) {
+                if (settingsService.isStartLogEnabled()) {
+                    settingsService.xposedLog("except: " + entry);
                 }
                 return false;
             }
@@ -143,10 +143,10 @@ public class Xposed implements IXposedHookLoadPackage {
             // Before the first unlock of the device since boot the boot setting decides, while the
             // device is locked the device-locking one: -1 ask, 0 lock, 1 let pass.
             int mode = -1;
-            if (!settingsService.isFirstRun()) {
-                mode = settingsService.getFailedAttempts();
-            } else if (settingsService.isHookActive()) {
-                mode = settingsService.getPinLength();
+            if (!settingsService.isUserPresentSeen()) {
+                mode = settingsService.getBootWindow();
+            } else if (settingsService.isScreenOff()) {
+                mode = settingsService.getLookWindow();
             }
 
             boolean allowed;
@@ -156,9 +156,9 @@ public class Xposed implements IXposedHookLoadPackage {
             } else if (mode == 0) {
                 allowed = false;
             } else {
-                name = settingsService.getAppPassword(packageName);
+                name = settingsService.getLabelOf(packageName);
                 if (name.length() == 0) {
-                    settingsService.setAppNote(timestamp, packageName);
+                    settingsService.addLoggedApp(timestamp, packageName);
                     name = packageName;
                 }
                 // Passes while unlocked; otherwise the service keeps the app's name and intent
@@ -166,17 +166,17 @@ public class Xposed implements IXposedHookLoadPackage {
                 allowed = settingsService.startProtectedIntent(timestamp, packageName, name, activityName, activity.getIntent());
             }
             if (allowed) {
-                if (settingsService.isCompatMode()) {
-                    settingsService.removeApp("allows: " + entry);
+                if (settingsService.isLogAllowed()) {
+                    settingsService.xposedLog("allows: " + entry);
                 }
                 return false;
             }
 
-            if (settingsService.isInstalled()) {
-                settingsService.removeApp("denies: " + entry);
+            if (settingsService.isLogDenied()) {
+                settingsService.xposedLog("denies: " + entry);
             }
             // Hidden from the recent apps when that is set.
-            if (settingsService.isDebugMode() && sdkVersion >= 21) {
+            if (settingsService.isHiderEnabled() && sdkVersion >= 21) {
                 activity.finishAndRemoveTask();
             } else {
                 activity.finish();

@@ -66,7 +66,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
                 // Throws SecurityException when the parcel was written with another token, before
                 // any argument is read.
                 data.enforceInterface(DESCRIPTOR);
-                removeApp(data.readString());
+                xposedLog(data.readString());
                 // The exception header must come before any result, because the caller reads it
                 // first.
                 reply.writeNoException();
@@ -76,32 +76,32 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
                 // inThis is declared without braces, so it lives in the whole switch scope and
                 // later cases assign it without redeclaring. Putting this case in braces would
                 // break them. The same holds for _result and stringResult below.
-                boolean inThis = isConnected();
+                boolean inThis = isStartLogEnabled();
                 reply.writeNoException();
                 // Booleans travel as int 1 or 0.
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             case 3:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isCompatMode();
+                inThis = isLogAllowed();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             case 4:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isInstalled();
+                inThis = isLogDenied();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             case 5:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isScreenLocked();
+                inThis = isXposedLogEnabled();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             case 6:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isRecentLocked();
+                inThis = isTaskerEnabled();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
@@ -109,25 +109,25 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
                 data.enforceInterface(DESCRIPTOR);
                 // Int results are written raw, with no marker. The caller must read exactly one
                 // int after the header.
-                int _result = getFailedAttempts();
+                int _result = getBootWindow();
                 reply.writeNoException();
                 reply.writeInt(_result);
                 break;
             case 8:
                 data.enforceInterface(DESCRIPTOR);
-                _result = getPinLength();
+                _result = getLookWindow();
                 reply.writeNoException();
                 reply.writeInt(_result);
                 break;
             case 9:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isFirstRun();
+                inThis = isUserPresentSeen();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             case 10:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isHookActive();
+                inThis = isScreenOff();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
@@ -148,43 +148,43 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
                 } else {
                     enabled = false;
                 }
-                setAppHidden(id, enabled);
+                setCheckPassed(id, enabled);
                 reply.writeNoException();
                 break;
             }
             case 13:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isTimeout();
+                inThis = isProtectionDisabled();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             case 14:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isPermissionGranted();
+                inThis = isQuestEnabled();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             case 15:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isDeviceSecure();
+                inThis = isToastEnabled();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             case 16:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isIconVisible();
+                inThis = isNotificationEnabled();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             case 17:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isAutostartEnabled();
+                inThis = isNotificationAlways();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             case 18:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isSecure();
+                inThis = isHolderEnabled();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
@@ -222,46 +222,46 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
                 break;
             case 24:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isBackupEnabled();
+                inThis = isSlideEnabled();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             case 25:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isServiceRunning();
+                inThis = isFrameEnabled();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             case 26: {
                 data.enforceInterface(DESCRIPTOR);
                 long id = data.readLong();
-                inThis = isAppUnlocked(id);
+                inThis = isWrongEnabled(id);
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             }
             case 27:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isReady();
+                inThis = isOtherEnabled();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             case 28:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isDebugMode();
+                inThis = isHiderEnabled();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             case 29:
                 data.enforceInterface(DESCRIPTOR);
                 // Strings may be null. Parcel.writeString records null distinctly from "".
-                String stringResult = getVersionName();
+                String stringResult = takePendingMessage();
                 reply.writeNoException();
                 reply.writeString(stringResult);
                 break;
             case 30:
                 data.enforceInterface(DESCRIPTOR);
-                stringResult = getDeviceId();
+                stringResult = takePendingHash();
                 reply.writeNoException();
                 reply.writeString(stringResult);
                 break;
@@ -287,38 +287,38 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             }
             case 33:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isRootAccessGranted();
+                inThis = takePasswordChanged();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             case 34: {
                 data.enforceInterface(DESCRIPTOR);
                 long time = data.readLong();
-                setLastUpdateTime(time);
+                startBypass(time);
                 reply.writeNoException();
                 break;
             }
             case 35:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isRooted();
+                inThis = isBypassed();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             case 36:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isUpdateAvailable();
+                inThis = isGuardEnabled();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
             case 37:
                 data.enforceInterface(DESCRIPTOR);
-                _result = getUid();
+                _result = getControlMode();
                 reply.writeNoException();
                 reply.writeInt(_result);
                 break;
             case 38:
                 data.enforceInterface(DESCRIPTOR);
-                _result = getVersionCode();
+                _result = getLockMethod();
                 reply.writeNoException();
                 reply.writeInt(_result);
                 break;
@@ -331,7 +331,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             case 40: {
                 data.enforceInterface(DESCRIPTOR);
                 long id = data.readLong();
-                stringResult = getAppLabel(id);
+                stringResult = getLastApp(id);
                 reply.writeNoException();
                 reply.writeString(stringResult);
                 break;
@@ -339,7 +339,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             case 41: {
                 data.enforceInterface(DESCRIPTOR);
                 long id = data.readLong();
-                stringResult = getAppVersion(id);
+                stringResult = getLastExtra(id);
                 reply.writeNoException();
                 reply.writeString(stringResult);
                 break;
@@ -347,7 +347,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             case 42: {
                 data.enforceInterface(DESCRIPTOR);
                 long id = data.readLong();
-                Intent intent = getLaunchIntent(id);
+                Intent intent = getLastIntent(id);
                 reply.writeNoException();
                 // A null Intent is sent as a single 0. A present one is sent as 1 followed by the
                 // Intent. The flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE.
@@ -362,7 +362,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             case 43: {
                 data.enforceInterface(DESCRIPTOR);
                 long id = data.readLong();
-                stringResult = getAppPath(id);
+                stringResult = getLastPath(id);
                 reply.writeNoException();
                 reply.writeString(stringResult);
                 break;
@@ -370,7 +370,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             case 44: {
                 data.enforceInterface(DESCRIPTOR);
                 long id = data.readLong();
-                stringResult = getAppDataDir(id);
+                stringResult = getDevTimeAdd(id);
                 reply.writeNoException();
                 reply.writeString(stringResult);
                 break;
@@ -378,7 +378,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             case 45: {
                 data.enforceInterface(DESCRIPTOR);
                 long id = data.readLong();
-                inThis = isAppRunning(id);
+                inThis = isDevTimeRev(id);
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
@@ -386,7 +386,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             case 46: {
                 data.enforceInterface(DESCRIPTOR);
                 long id = data.readLong();
-                inThis = isAppWhitelisted(id);
+                inThis = isDevTimePin(id);
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
@@ -404,7 +404,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             case 48: {
                 data.enforceInterface(DESCRIPTOR);
                 long id = data.readLong();
-                stringResult = getAppPackage(id);
+                stringResult = getAppTimeAdd(id);
                 reply.writeNoException();
                 reply.writeString(stringResult);
                 break;
@@ -412,7 +412,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             case 49: {
                 data.enforceInterface(DESCRIPTOR);
                 long id = data.readLong();
-                inThis = isAppHidden(id);
+                inThis = isAppTimeRev(id);
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
@@ -420,13 +420,13 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             case 50: {
                 data.enforceInterface(DESCRIPTOR);
                 long id = data.readLong();
-                refreshApp(id);
+                allowLastApp(id);
                 reply.writeNoException();
                 break;
             }
             case 51:
                 data.enforceInterface(DESCRIPTOR);
-                _result = getProtectedCount();
+                _result = getEachAppMode();
                 reply.writeNoException();
                 reply.writeInt(_result);
                 break;
@@ -434,7 +434,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
                 data.enforceInterface(DESCRIPTOR);
                 // Long results use writeLong, so the caller must use readLong. Reading an int here
                 // would misalign the parcel.
-                long longResult = getServiceStart();
+                long longResult = getSessionStart();
                 reply.writeNoException();
                 reply.writeLong(longResult);
                 break;
@@ -442,7 +442,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             case 53: {
                 data.enforceInterface(DESCRIPTOR);
                 long id = data.readLong();
-                inThis = isAppLocked(id);
+                inThis = confirmUnlock(id);
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
@@ -450,7 +450,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             case 54: {
                 data.enforceInterface(DESCRIPTOR);
                 long id = data.readLong();
-                clearAppData(id);
+                startSession(id);
                 reply.writeNoException();
                 break;
             }
@@ -475,7 +475,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             }
             case 56:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isProtectionActive();
+                inThis = hasSession();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
@@ -513,7 +513,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
                 break;
             case 61:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isWrongLogin();
+                inThis = isInitialized();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
@@ -525,7 +525,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
                 } else {
                     enabled = false;
                 }
-                setLockEnabled(enabled);
+                reloadSettings(enabled);
                 reply.writeNoException();
                 break;
             }
@@ -550,7 +550,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
                 data.enforceInterface(DESCRIPTOR);
                 String first = data.readString();
                 String second = data.readString();
-                inThis = isPackageMatch(first, second);
+                inThis = isActivityExcepted(first, second);
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;
@@ -559,7 +559,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
                 data.enforceInterface(DESCRIPTOR);
                 long id = data.readLong();
                 String value = data.readString();
-                setAppNote(id, value);
+                addLoggedApp(id, value);
                 reply.writeNoException();
                 break;
             }
@@ -567,16 +567,16 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
                 data.enforceInterface(DESCRIPTOR);
                 long id = data.readLong();
                 String value = data.readString();
-                setAppPin(id, value);
+                broadcastAction(id, value);
                 reply.writeNoException();
                 break;
             }
             case 68: {
                 data.enforceInterface(DESCRIPTOR);
                 // The index is passed as received. No range check is done here, so out-of-range
-                // handling is up to getPackageAt and getLabelAt.
+                // handling is up to getPackageForUid and getProcessNameOf.
                 int index = data.readInt();
-                stringResult = getPackageAt(index);
+                stringResult = getPackageForUid(index);
                 reply.writeNoException();
                 reply.writeString(stringResult);
                 break;
@@ -584,7 +584,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             case 69: {
                 data.enforceInterface(DESCRIPTOR);
                 int index = data.readInt();
-                stringResult = getLabelAt(index);
+                stringResult = getProcessNameOf(index);
                 reply.writeNoException();
                 reply.writeString(stringResult);
                 break;
@@ -592,14 +592,14 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             case 70: {
                 data.enforceInterface(DESCRIPTOR);
                 String value = data.readString();
-                stringResult = getAppPassword(value);
+                stringResult = getLabelOf(value);
                 reply.writeNoException();
                 reply.writeString(stringResult);
                 break;
             }
             case 71: {
                 data.enforceInterface(DESCRIPTOR);
-                byte[] bytes = getPublicKey();
+                byte[] bytes = getLogTail();
                 reply.writeNoException();
                 // The byte array is written with its length prefix, and null is allowed.
                 reply.writeByteArray(bytes);
@@ -607,7 +607,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             }
             case 72: {
                 data.enforceInterface(DESCRIPTOR);
-                long longResult = getLastUpdateTime();
+                long longResult = getLogLength();
                 reply.writeNoException();
                 reply.writeLong(longResult);
                 break;
@@ -615,20 +615,20 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             case 73:
                 data.enforceInterface(DESCRIPTOR);
                 // No arguments and no result; the reply holds only the exception header.
-                resetSettings();
+                clearLog();
                 reply.writeNoException();
                 break;
             case 74: {
                 data.enforceInterface(DESCRIPTOR);
                 String value = data.readString();
-                byte[] bytes = getAppIconBytes(value);
+                byte[] bytes = readModuleFile(value);
                 reply.writeNoException();
                 reply.writeByteArray(bytes);
                 break;
             }
             case 75:
                 data.enforceInterface(DESCRIPTOR);
-                inThis = isAccessibilityEnabled();
+                inThis = isLightEnabled();
                 reply.writeNoException();
                 reply.writeInt(inThis ? 1 : 0);
                 break;

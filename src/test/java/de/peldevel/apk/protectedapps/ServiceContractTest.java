@@ -50,13 +50,13 @@ public class ServiceContractTest {
 		ModuleInstaller.appContext = app;
 		ModuleInstaller.install(Xposed.timestamp, getClass().getClassLoader(), null);
 		service = ConfigProvider.getSettingsService();
-		service.setLockEnabled(false);
+		service.reloadSettings(false);
 	}
 
 	@Test
 	public void installedServiceServesTheAppsSettingsAndFiles() throws Exception {
 		assertTrue(service instanceof ProtectedAppsHook);
-		assertEquals(2, service.getUid());
+		assertEquals(2, service.getControlMode());
 		assertTrue(service.isAppProtected("com.example.locked"));
 		assertFalse(service.isAppProtected("com.example.other"));
 	}
@@ -67,34 +67,34 @@ public class ServiceContractTest {
 		Intent launch = new Intent("x.LAUNCH").setPackage("com.example.locked");
 		service.lockApp(ts);
 		assertFalse(proxy.startProtectedIntent(ts, "com.example.locked", "Locked", ".Main", launch));
-		assertEquals(service.getAppPath(ts), proxy.getAppPath(ts));
-		assertEquals("Locked", proxy.getAppPath(ts));
-		assertEquals(launch.getPackage(), proxy.getLaunchIntent(ts).getPackage());
-		assertEquals(service.getUid(), proxy.getUid());
+		assertEquals(service.getLastPath(ts), proxy.getLastPath(ts));
+		assertEquals("Locked", proxy.getLastPath(ts));
+		assertEquals(launch.getPackage(), proxy.getLastIntent(ts).getPackage());
+		assertEquals(service.getControlMode(), proxy.getControlMode());
 		assertEquals(service.isAppProtected("com.example.locked"), proxy.isAppProtected("com.example.locked"));
-		assertEquals(service.getLastUpdateTime(), proxy.getLastUpdateTime());
-		assertArrayEquals(service.getPublicKey(), proxy.getPublicKey());
+		assertEquals(service.getLogLength(), proxy.getLogLength());
+		assertArrayEquals(service.getLogTail(), proxy.getLogTail());
 	}
 
 	@Test
 	public void callWithAWrongStampIsRefused() throws Exception {
-		service.setAppHidden(ts + 1, true);
+		service.setCheckPassed(ts + 1, true);
 		assertFalse(service.isCheckPassed());
-		service.setAppHidden(ts, true);
+		service.setCheckPassed(ts, true);
 		assertTrue(service.isCheckPassed());
-		service.setAppHidden(ts, false);
+		service.setCheckPassed(ts, false);
 	}
 
 	@Test
 	public void screenOffAndDreamingRelockAnUnlockedState() throws Exception {
 		ProtectedAppsHook service = registeredHook();
 		for (String event : new String[] {Intent.ACTION_SCREEN_OFF, Intent.ACTION_DREAMING_STARTED}) {
-			service.clearAppData(ts);
-			assertTrue(service.isProtectionActive());
+			service.startSession(ts);
+			assertTrue(service.hasSession());
 			app.sendBroadcast(new Intent(event));
 			shadowOf(Looper.getMainLooper()).idle();
-			assertFalse(event, service.isProtectionActive());
-			assertTrue(service.isHookActive());
+			assertFalse(event, service.hasSession());
+			assertTrue(service.isScreenOff());
 			assertEquals(AppConstants.screenAction, lastBroadcast().getAction());
 		}
 	}
@@ -108,14 +108,14 @@ public class ServiceContractTest {
 		assertNotNull(sent);
 		assertEquals(AppConstants.notifyAction, sent.getAction());
 		assertEquals(AppConstants.basePackage, sent.getPackage());
-		assertTrue(service.isFirstRun());
-		assertFalse(service.isHookActive());
+		assertTrue(service.isUserPresentSeen());
+		assertFalse(service.isScreenOff());
 	}
 
 	/** A module object whose receivers listen on this test's application (each test has a new one). */
 	private ProtectedAppsHook registeredHook() {
 		ProtectedAppsHook hook = new ProtectedAppsHook();
-		assertTrue(hook.registerReceivers());
+		assertTrue(hook.loadEventsWatcher());
 		return hook;
 	}
 

@@ -87,7 +87,7 @@ public class XposedModuleTest {
 	}
 
 	private void reload() throws Exception {
-		service.setLockEnabled(false);
+		service.reloadSettings(false);
 	}
 
 	private XC_LoadPackage.LoadPackageParam loadParam(String packageName) {
@@ -118,8 +118,8 @@ public class XposedModuleTest {
 
 		assertTrue(activity.isFinishing());
 		assertEquals(AppConstants.lockerAction, nextStarted().getAction());
-		assertEquals("Alpha", service.getAppPath(Xvarious.getModuleStamp()));
-		assertEquals(A, service.getAppLabel(Xvarious.getModuleStamp()));
+		assertEquals("Alpha", service.getLastPath(Xvarious.getModuleStamp()));
+		assertEquals(A, service.getLastApp(Xvarious.getModuleStamp()));
 	}
 
 	@Test
@@ -136,7 +136,7 @@ public class XposedModuleTest {
 
 	@Test
 	public void protectedAppPassesAfterTheUnlock() throws Throwable {
-		service.clearAppData(Xvarious.getModuleStamp());
+		service.startSession(Xvarious.getModuleStamp());
 
 		assertFalse(start(A, ".MainActivity", true).isFinishing());
 		assertNull(nextStarted());
@@ -146,7 +146,7 @@ public class XposedModuleTest {
 	public void logShowsDeniedExceptedAndAllowedStarts() throws Throwable {
 		start(A, ".MainActivity", true);
 		start(A, ".CallActivity", true);
-		service.clearAppData(Xvarious.getModuleStamp());
+		service.startSession(Xvarious.getModuleStamp());
 		start(A, ".MainActivity", true);
 
 		StringBuilder log = new StringBuilder();

@@ -36,7 +36,7 @@ import de.peldevel.apk.protectedapps.util.VibrationSettings;
 import de.peldevel.apk.protectedapps.util.ui.ActivityHelper;
 
 /**
- * Lock screen shown over a protected app. The service's getVersionCode picks the input screen, and
+ * Lock screen shown over a protected app. The service's getLockMethod picks the input screen, and
  * every exit reports through guardStore under requestId, then ends in finishGuard.
  */
 public class Xguard extends Activity {
@@ -81,20 +81,20 @@ public class Xguard extends Activity {
 			if (guardStore == null) {
 				finish();
 			} else {
-				if (guardStore.isTimeout()) {
+				if (guardStore.isProtectionDisabled()) {
 					finish();
 				} else {
 					// Marked hidden here; finishGuard clears the mark with false, so every normal
 					// exit should go through finishGuard.
-					guardStore.setAppHidden(requestId, true);
+					guardStore.setCheckPassed(requestId, true);
 					// When true, entered input is stored with setAppPassword instead of being
 					// checked against the existing one.
-					recording = guardStore.isRooted();
-					themed = guardStore.isAccessibilityEnabled();
+					recording = guardStore.isBypassed();
+					themed = guardStore.isLightEnabled();
 					if (themed) {
 						tintColor = getResources().getColor(R.color.black);
 					}
-					mode = guardStore.getVersionCode();
+					mode = guardStore.getLockMethod();
 					// There is no case 4; it and any other value close the screen at once, clearing
 					// the hidden mark.
 					switch (mode) {
@@ -252,7 +252,7 @@ public class Xguard extends Activity {
 								// In recording mode the pattern is stored unchecked. Otherwise a
 								// wrong pattern only clears the display and the screen stays open
 								// for another try.
-								if (guardStore.isRooted()) {
+								if (guardStore.isBypassed()) {
 									submitInput(pattern);
 								} else {
 									// check...
@@ -454,7 +454,7 @@ public class Xguard extends Activity {
 		if (crash) {
 			// The name is looked up with a fresh getModuleStamp(), not requestId. A null or empty result
 			// falls back to "Android".
-			String appName = guardStore.getAppPath(Xvarious.getModuleStamp());
+			String appName = guardStore.getLastPath(Xvarious.getModuleStamp());
 			if (appName == null || appName.length() <= 0) {
 				appName = "Android";
 			}
@@ -496,7 +496,7 @@ public class Xguard extends Activity {
 		}
 		try {
 			// Failures are ignored so finish() still runs and the screen never stays open.
-			guardStore.setAppHidden(requestId, false);
+			guardStore.setCheckPassed(requestId, false);
 		} catch (Throwable th) {
 
 		}
@@ -507,14 +507,14 @@ public class Xguard extends Activity {
 		try {
 			// Order matters: the status is reported first, then the result is handed to the
 			// service, and the screen closes last.
-			if (guardStore.isRooted()) {
+			if (guardStore.isBypassed()) {
 				reportStatus("recording");
 				guardStore.setAppPassword(requestId, text);
 				finishGuard();
 			} else {
 				if (matchesPassword(text)) {
 					reportStatus("unlocked");
-					guardStore.isAppLocked(requestId);
+					guardStore.confirmUnlock(requestId);
 					applyUnlock();
 				} else {
 					reportStatus("different");
@@ -527,7 +527,7 @@ public class Xguard extends Activity {
 	}
 
 	final boolean matchesPassword(String text) throws RemoteException {
-		HourLimit hl = new HourLimit(guardStore.getAppPackage(requestId), guardStore.isAppHidden(requestId));
+		HourLimit hl = new HourLimit(guardStore.getAppTimeAdd(requestId), guardStore.isAppTimeRev(requestId));
 		String pass = hl.getLimit();
 		String pass2 = hl.getPreviousLimit();
 		// Both values go to the service as one "current-previous" string, e.g. "a" and "b" become
@@ -537,22 +537,22 @@ public class Xguard extends Activity {
 	}
 
 	private void reportStatus(String status) throws RemoteException {
-		// The status string is only passed on when isDeviceSecure returns true.
-		if (guardStore.isDeviceSecure()) {
-			guardStore.removeApp(status);
+		// The status string is only passed on when isToastEnabled returns true.
+		if (guardStore.isToastEnabled()) {
+			guardStore.xposedLog(status);
 		}
 	}
 
 	// ---------------------------------------------------------------------------------------------------------------------------------
 	private void applyUnlock() {
 		try {
-			if (!guardStore.isRooted()) {
+			if (!guardStore.isBypassed()) {
 				// check the hash of the base package for the expected digits
 				String sig = guardStore.getHashOf(AppConstants.basePackage);
 				// All three substrings must be present. A null sig throws, which the catch
 				// swallows, and the screen still closes.
 				if (sig.contains("73") && sig.contains("07") && sig.contains("29")) {
-					guardStore.setAppPin(requestId, AppConstants.unlockAction);
+					guardStore.broadcastAction(requestId, AppConstants.unlockAction);
 				}
 			}
 		} catch (Throwable e) {
@@ -564,8 +564,8 @@ public class Xguard extends Activity {
 		try {
 			// Outside recording mode the cancel is reported as tooLateAction. In recording mode an
 			// empty password is stored instead.
-			if (!guardStore.isRooted()) {
-				guardStore.setAppPin(requestId, AppConstants.tooLateAction);
+			if (!guardStore.isBypassed()) {
+				guardStore.broadcastAction(requestId, AppConstants.tooLateAction);
 			} else {
 				guardStore.setAppPassword(requestId, "");
 			}

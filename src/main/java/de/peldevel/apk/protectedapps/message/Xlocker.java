@@ -73,7 +73,7 @@ public class Xlocker extends Activity {
         // Only reported while keeperEnabled is set; service errors are swallowed.
         if (keeperEnabled) {
             try {
-                settings.removeApp(message);
+                settings.xposedLog(message);
             } catch (Throwable ex) {
             }
         }
@@ -108,7 +108,7 @@ public class Xlocker extends Activity {
     private void showUnlockDialog(final boolean force, final DevicePolicyManager dm, final boolean crashLock) throws RemoteException {
         // When the version code is 6, the two-button crash dialog is built instead of the plain
         // yes dialog.
-        final boolean serviceLock = settings.getVersionCode() == 6;
+        final boolean serviceLock = settings.getLockMethod() == 6;
 
         try {
             // Dismiss an earlier dialog so repeated calls never stack them.
@@ -122,7 +122,7 @@ public class Xlocker extends Activity {
 
         LockerIgnoreCancelListener cancelListener = new LockerIgnoreCancelListener(this, serviceLock);
 
-        final boolean keepAlive = settings.isAccessibilityEnabled();
+        final boolean keepAlive = settings.isLightEnabled();
         AlertDialog.Builder builder;
 
         if (!keepAlive) {
@@ -182,18 +182,18 @@ public class Xlocker extends Activity {
             if (settings == null) {
                 settings = ConfigProvider.getSettingsService();
             }
-            if (settings.isTimeout()) {
+            if (settings.isProtectionDisabled()) {
                 closeActivity();
                 return;
             }
 
             stamp = Xvarious.getModuleStamp();
 
-            lockedAppName = settings.getAppPath(stamp);
+            lockedAppName = settings.getLastPath(stamp);
 
-            crashLock = settings.isPermissionGranted();
-            keeperEnabled = settings.isScreenLocked();
-            // This extra, not isPermissionGranted, is what gets passed on as the crashLock
+            crashLock = settings.isQuestEnabled();
+            keeperEnabled = settings.isXposedLogEnabled();
+            // This extra, not isQuestEnabled, is what gets passed on as the crashLock
             // argument.
             touched = getIntent().getBooleanExtra("TouchedKEEPER", false);
         } catch (final Throwable e) {
@@ -211,7 +211,7 @@ public class Xlocker extends Activity {
                     settings.startProtectedIntent(stamp, "", "", "", null);
                     lockedAppName = "";
                 }
-                boolean force = settings.isUpdateAvailable();
+                boolean force = settings.isGuardEnabled();
 
                 final DevicePolicyManager dm = (DevicePolicyManager) context
                         .getSystemService(Context.DEVICE_POLICY_SERVICE);

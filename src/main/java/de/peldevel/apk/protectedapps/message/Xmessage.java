@@ -49,8 +49,8 @@ public class Xmessage extends Activity {
 		context=this;
 		try {
 			if (protection==null) protection=ConfigProvider.getSettingsService();
-			if (protection.isTimeout() && !action.equals(AppConstants.taskerAction)) {finishQuietly(); return;}
-			loggingEnabled=protection.isScreenLocked();
+			if (protection.isProtectionDisabled() && !action.equals(AppConstants.taskerAction)) {finishQuietly(); return;}
+			loggingEnabled=protection.isXposedLogEnabled();
 		} catch (Throwable e) {
 			protection=null;
 		}
@@ -74,7 +74,7 @@ public class Xmessage extends Activity {
 	
 	private void logEvent(String logText) {
 		if (loggingEnabled)
-			try {protection.removeApp(logText);} catch (Throwable throwable) {}
+			try {protection.xposedLog(logText);} catch (Throwable throwable) {}
 	}
 	
 	private void cancelAlarm() {
@@ -114,11 +114,11 @@ public class Xmessage extends Activity {
 		int lockColor=0xFFFFFFFF;
 		int unlockColor=0xFFFFFFFF;
 		int guardColor=0xFFFFFFFF;
-		boolean visible=!protection.isTimeout();
-		if (protection.isProtectionActive()) {
-			if (!protection.isIconVisible()) visible=false;
+		boolean visible=!protection.isProtectionDisabled();
+		if (protection.hasSession()) {
+			if (!protection.isNotificationEnabled()) visible=false;
 		} else {
-			if (!protection.isAutostartEnabled()) visible=false;
+			if (!protection.isNotificationAlways()) visible=false;
 		}
 		if (visible) {
 			NotificationCompat.Builder nBuilder=new NotificationCompat.Builder(context)
@@ -144,17 +144,17 @@ public class Xmessage extends Activity {
 					break;
 			}
 			
-			if (!protection.isProtectionActive()) {
+			if (!protection.hasSession()) {
 				nBuilder.setWhen(0L);
 				nBuilder.setSmallIcon(lockDrawable);
 				if (lockColor>=0) nBuilder.setColor(lockColor);
 				Intent intent=new Intent(context,Xreceiver.class);
-				if (protection.getProtectedCount()==0) intent.setAction(AppConstants.touchAction);
+				if (protection.getEachAppMode()==0) intent.setAction(AppConstants.touchAction);
 				PendingIntent pIntent=PendingIntent.getBroadcast(context,0,intent,0);
 				nBuilder.setContentIntent(pIntent);
 				nBuilder.setContentText(context.getText(R.string.notification_locked));
 			} else {
-				nBuilder.setWhen(protection.getServiceStart());
+				nBuilder.setWhen(protection.getSessionStart());
 				Intent intent=new Intent(context,Xreceiver.class);
 				intent.setAction(AppConstants.lockAction);
 				PendingIntent pIntent=PendingIntent.getBroadcast(context,0,intent,0);
@@ -167,7 +167,7 @@ public class Xmessage extends Activity {
 					nBuilder.setContentText(context.getText(R.string.notification_unlock));
 					nBuilder.setSmallIcon(unlockDrawable);
 					if (unlockColor>=0) nBuilder.setColor(unlockColor);
-					if (protection.isSecure()) {
+					if (protection.isHolderEnabled()) {
 						Intent iHolder=new Intent(context,Xreceiver.class);
 						iHolder.setAction(AppConstants.holderAction);
 						PendingIntent piHolder=PendingIntent.getBroadcast(context,0,iHolder,0);
@@ -225,7 +225,7 @@ public class Xmessage extends Activity {
 					break;
 				}
 				default: {
-					if (!protection.isProtectionActive()) {
+					if (!protection.hasSession()) {
 						lockImage=false; unlockImage=false; guardImage=false;
 					} else {
 						if (!protection.isPatternEnabled()) {
@@ -234,7 +234,7 @@ public class Xmessage extends Activity {
 							lockImage=false; unlockImage=false; guardImage=true;
 						}
 					}
-					lockImage=!protection.isProtectionActive();
+					lockImage=!protection.hasSession();
 					break;
 				}
 			}
@@ -339,14 +339,14 @@ public class Xmessage extends Activity {
 	
 	private void handleTasker() throws RemoteException {
 		logEvent("Xtasker/received");
-		if (!protection.isRecentLocked()) {protection.removeApp("Tasker is not enabled"); return;}
+		if (!protection.isTaskerEnabled()) {protection.xposedLog("Tasker is not enabled"); return;}
 		SharedPreferences mPreferences=PreferenceManager.getDefaultSharedPreferences(context);
 		String pwd=mPreferences.getString("settings__TaskP","");
 		if (pwd!=null && pwd.length()>0) {
 			String itn=getIntent().getStringExtra("P".toUpperCase(Locale.ENGLISH));
 			if (itn==null) itn=getIntent().getStringExtra("P".toLowerCase(Locale.ENGLISH));
 			if (itn==null) itn="";
-			if (!pwd.equals(itn)) {protection.removeApp("Tasker password error"); return;}
+			if (!pwd.equals(itn)) {protection.xposedLog("Tasker password error"); return;}
 		}
 		long ts=Xvarious.getModuleStamp();
 		boolean ok=false;
@@ -360,68 +360,68 @@ public class Xmessage extends Activity {
 			protection.lockApp(ts);
 			cancelAlarm();
 			ok=true;
-			if (protection.isDeviceSecure()) showDolockToast();
+			if (protection.isToastEnabled()) showDolockToast();
 		}
 		key="unlock".substring(0,1).toLowerCase(Locale.ENGLISH);
 		if (itn.startsWith(key)) {
-			protection.clearAppData(ts);
+			protection.startSession(ts);
 			protection.relockApp(ts);
 			scheduleAlarm(protection.getLockTimeout());
 			ok=true;
-			if (protection.isDeviceSecure()) showUnlockToast();
+			if (protection.isToastEnabled()) showUnlockToast();
 		}
 		key="infinite".substring(0,1).toLowerCase(Locale.ENGLISH);
 		if (itn.startsWith(key)) {
-			protection.clearAppData(ts);
+			protection.startSession(ts);
 			protection.unlockApp(ts);
 			cancelAlarm();
 			ok=true;
-			if (protection.isDeviceSecure()) showUnlockToast();
+			if (protection.isToastEnabled()) showUnlockToast();
 		}
 		key="enable".substring(0,1).toLowerCase(Locale.ENGLISH);
 		if (itn.startsWith(key)) {
-			if (protection.isTimeout()) {
+			if (protection.isProtectionDisabled()) {
 				PrefsHelper.getPrefs(AppConstants.prefsName,context).edit().putBoolean("settings__dsbl",false).commit();
 				PrefsHelper.persist(AppConstants.prefsName,context);
-				protection.setLockEnabled(false);
-				if (protection.isDeviceSecure()) showToastResource(R.string.toast_enabled);
+				protection.reloadSettings(false);
+				if (protection.isToastEnabled()) showToastResource(R.string.toast_enabled);
 			}
 			ok=true;
 		}
 		key="disable".substring(0,1).toLowerCase(Locale.ENGLISH);
 		if (itn.startsWith(key)) {
-			if (!protection.isTimeout()) {
+			if (!protection.isProtectionDisabled()) {
 				PrefsHelper.getPrefs(AppConstants.prefsName,context).edit().putBoolean("settings__dsbl",true).commit();
 				PrefsHelper.persist(AppConstants.prefsName,context);
-				protection.setLockEnabled(false);
+				protection.reloadSettings(false);
 				protection.lockApp(ts);
 				cancelAlarm();
-				if (protection.isDeviceSecure()) showToastResource(R.string.toast_disabled);
+				if (protection.isToastEnabled()) showToastResource(R.string.toast_disabled);
 			}
 			ok=true;
 		}
 		key="refresh".substring(0,1).toLowerCase(Locale.ENGLISH);
 		if (itn.startsWith(key)) {
-			protection.setLockEnabled(false);
+			protection.reloadSettings(false);
 			ok=true;
 		}
 		if (ok) {
 			refreshAll();
-			if (protection.isScreenLocked()) protection.removeApp("Tasker event: "+itn);
+			if (protection.isXposedLogEnabled()) protection.xposedLog("Tasker event: "+itn);
 		} else
-			protection.removeApp("Tasker unknown event");
+			protection.xposedLog("Tasker unknown event");
 	}
 	
 	private void handleTolate() throws RemoteException {
 		logEvent("Xtolate/tolate");
-		if (protection.isDeviceSecure()) showLockinToast();
+		if (protection.isToastEnabled()) showLockinToast();
 	}
 	
 	private void handleExpired() throws RemoteException {
 		logEvent("Xexpire/expired");
 		cancelAlarm();
 		refreshAll();
-		if (protection.isDeviceSecure()) showDolockToast();
+		if (protection.isToastEnabled()) showDolockToast();
 	}
 	
 	private void handleDolockExpired() throws RemoteException {
@@ -430,7 +430,7 @@ public class Xmessage extends Activity {
 		protection.lockApp(timestamp);
 		cancelAlarm();
 		refreshAll();
-		if (protection.isDeviceSecure()) showDolockToast();
+		if (protection.isToastEnabled()) showDolockToast();
 	}
 	
 	private void handleUnlockNotify() throws RemoteException {
@@ -438,23 +438,23 @@ public class Xmessage extends Activity {
 		if (!protection.isPatternEnabled())
 			scheduleAlarm(protection.getLockTimeout());
 		refreshAll();
-		if (protection.isDeviceSecure()) showUnlockToast();
+		if (protection.isToastEnabled()) showUnlockToast();
 		long timestamp=Xvarious.getModuleStamp();
-		protection.refreshApp(timestamp);
-		String appExe=protection.getAppLabel(timestamp);
-		String appVersion=protection.getAppVersion(timestamp);
-		Intent appIntent=protection.getLaunchIntent(timestamp);
+		protection.allowLastApp(timestamp);
+		String appExe=protection.getLastApp(timestamp);
+		String appVersion=protection.getLastExtra(timestamp);
+		Intent appIntent=protection.getLastIntent(timestamp);
 		launchApp(appExe,appVersion,appIntent);
 	}
 	
 	private void handleHolderEvent() throws RemoteException {
 		logEvent("Xholder/holden");
-		if (protection.isSecure()) {
+		if (protection.isHolderEnabled()) {
 			long timestamp=Xvarious.getModuleStamp();
 			protection.unlockApp(timestamp);
 			cancelAlarm();
 			refreshAll();
-			if (protection.isDeviceSecure()) showUnlockToast();
+			if (protection.isToastEnabled()) showUnlockToast();
 		}
 	}
 	
@@ -465,12 +465,12 @@ public class Xmessage extends Activity {
 	
 	private void handleRecordSaved() throws RemoteException {
 		logEvent("Xrecord/saved");
-		if (!protection.isRootAccessGranted()) return;
-		int n=protection.getVersionCode();
-		String s=protection.getDeviceId();
+		if (!protection.takePasswordChanged()) return;
+		int n=protection.getLockMethod();
+		String s=protection.takePendingHash();
 		savePreference(n,s);
-		protection.setLockEnabled(false);
-		s=protection.getVersionName();
+		protection.reloadSettings(false);
+		s=protection.takePendingMessage();
 		showPasswordSaveError(n,s);
 	}
 	
@@ -478,7 +478,7 @@ public class Xmessage extends Activity {
 		logEvent("Xscreen/lockin");
 		cancelAlarm();
 		refreshAll();
-		if (protection.isDeviceSecure()) showScreenLockinToast();
+		if (protection.isToastEnabled()) showScreenLockinToast();
 	}
 	
 	private void handleWidgetAction() throws RemoteException {
@@ -498,41 +498,41 @@ public class Xmessage extends Activity {
 			boolean unlockon=mPrefs.getBoolean(AppConstants.widgetUnlockKey(id),true);
 			boolean guardon=mPrefs.getBoolean(AppConstants.widgetInfiniteKey(id),false);
 			long ts=Xvarious.getModuleStamp();
-			if (protection.isProtectionActive()) {
+			if (protection.hasSession()) {
 				if (protection.isPatternEnabled()) {
 					if (lockon) {
 						protection.lockApp(ts);
 						cancelAlarm();
-						if (protection.isDeviceSecure()) showDolockToast();
+						if (protection.isToastEnabled()) showDolockToast();
 					} else if (unlockon) {
-						protection.clearAppData(ts);
+						protection.startSession(ts);
 						protection.relockApp(ts);
 						scheduleAlarm(protection.getLockTimeout());
-						if (protection.isDeviceSecure()) showUnlockToast();
+						if (protection.isToastEnabled()) showUnlockToast();
 					}
 				} else {
 					if (guardon) {
-						protection.clearAppData(ts);
+						protection.startSession(ts);
 						protection.unlockApp(ts);
 						cancelAlarm();
-						if (protection.isDeviceSecure()) showUnlockToast();
+						if (protection.isToastEnabled()) showUnlockToast();
 					} else if (lockon) {
 						protection.lockApp(ts);
 						cancelAlarm();
-						if (protection.isDeviceSecure()) showDolockToast();
+						if (protection.isToastEnabled()) showDolockToast();
 					}
 				}
 				refreshAll();
 			} else {
 				if (unlockon) {
 					Intent aIntent=new Intent(context,Xreceiver.class);
-					if (protection.getProtectedCount()==0) {
+					if (protection.getEachAppMode()==0) {
 						aIntent.setAction(AppConstants.touchAction);
 					}
 					context.sendBroadcast(aIntent);
 				} else if (guardon) {
 					Intent aIntent=new Intent(context,Xreceiver.class);
-					if (protection.getProtectedCount()==0) {
+					if (protection.getEachAppMode()==0) {
 						aIntent.setAction(AppConstants.touchAction);
 					}
 					aIntent.putExtra("TouchedKEEPER",true);

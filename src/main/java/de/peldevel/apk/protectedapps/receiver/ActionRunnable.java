@@ -37,7 +37,7 @@ class ActionRunnable implements Runnable {
           xIntent.putExtra("TouchedKEEPER", true);
         }
         try {
-          if (ConfigProvider.getSettingsService().isDebugMode()) {
+          if (ConfigProvider.getSettingsService().isHiderEnabled()) {
             owner.launchHome(owner.context);
           }
         } catch (final Throwable t) {

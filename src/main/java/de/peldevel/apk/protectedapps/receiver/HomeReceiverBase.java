@@ -65,7 +65,7 @@ public class HomeReceiverBase extends BroadcastReceiver {
     final String action = intent.getAction();
     if (action != null && (action.equals(Intent.ACTION_BOOT_COMPLETED) || action.equals(AppConstants.screenAction) || action.equals(AppConstants.notifyAction) || action.equals(AppConstants.holderAction) || action.equals(AppConstants.unlockAction) || action.equals(AppConstants.lockAction) || action.equals(AppConstants.expireAction) || action.equals(AppConstants.tooLateAction) || action.equals(AppConstants.recordAction) || action.equals(AppConstants.touchAction) || action.equals(AppConstants.taskerAction) || action.equals(AppConstants.widgetAction))) {
       try {
-        if (ConfigProvider.getSettingsService().isTimeout() && !action.equals(AppConstants.taskerAction)) {
+        if (ConfigProvider.getSettingsService().isProtectionDisabled() && !action.equals(AppConstants.taskerAction)) {
           return;
         }
       } catch (final Throwable t) {

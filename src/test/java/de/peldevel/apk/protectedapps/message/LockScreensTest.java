@@ -69,9 +69,9 @@ public class LockScreensTest {
 		ModuleInstaller.install(ts, getClass().getClassLoader(), new SystemServiceManager(app));
 		service = ConfigProvider.getSettingsService();
 		// the settings this test's app has, not those an earlier test left in the module
-		service.setLockEnabled(false);
+		service.reloadSettings(false);
 		service.lockApp(ts);
-		if (service.isRooted()) {
+		if (service.isBypassed()) {
 			// a set-password an earlier test left open: end it as the guard's cancel does
 			service.setAppPassword(ts, "");
 			idle();
@@ -91,7 +91,7 @@ public class LockScreensTest {
 		}
 		e.commit();
 		PrefsHelper.persist(AppConstants.prefsName, app);
-		service.setLockEnabled(false);
+		service.reloadSettings(false);
 	}
 
 	static void idle() {
@@ -191,7 +191,7 @@ public class LockScreensTest {
 
 			// Settings' set-password opens the guard in recording mode: the input goes to the
 			// service, whose record action makes Xmessage store it hashed under the method's key.
-			service.setLastUpdateTime(ts);
+			service.startBypass(ts);
 			Xguard recorder = openGuard();
 			assertTrue(recorder.recording);
 			enter(recorder, code, true);
@@ -200,7 +200,7 @@ public class LockScreensTest {
 			started(Xmessage.class);
 			String stored = PrefsHelper.getPrefs(AppConstants.prefsName, app).getString(AppConstants.getUnlockSetting(mode), null);
 			assertTrue(mode + ": " + stored, stored != null && stored.matches("[0-9a-f]{32}"));
-			assertFalse(service.isRooted());
+			assertFalse(service.isBypassed());
 
 			Xguard guard = openGuard();
 			assertFalse(guard.recording);
@@ -209,7 +209,7 @@ public class LockScreensTest {
 			// judges the build not genuine: its code check then takes any entry (see
 			// ProtectedAppsHook.matchesApp) and the guard sends no unlock action.
 			enter(guard, code, false);
-			assertTrue(mode + " right", service.isProtectionActive());
+			assertTrue(mode + " right", service.hasSession());
 			assertTrue(guard.isFinishing());
 			assertFalse(broadcastSent(AppConstants.unlockAction));
 			service.lockApp(ts);
@@ -226,7 +226,7 @@ public class LockScreensTest {
 		back.onBackPressed();
 		assertTrue(back.isFinishing());
 		assertTrue(broadcastSent(AppConstants.tooLateAction));
-		assertFalse(service.isProtectionActive());
+		assertFalse(service.hasSession());
 	}
 
 	@Test
@@ -287,7 +287,7 @@ public class LockScreensTest {
 		assertEquals(app.getString(R.string.notification_locked), shadowOf(n).getContentText().toString());
 		assertEquals(AppConstants.touchAction, savedAction(n.contentIntent));
 
-		service.clearAppData(ts);
+		service.startSession(ts);
 		deliver(AppConstants.notifyAction);
 		n = notification();
 		assertEquals(app.getString(R.string.notification_unlock), shadowOf(n).getContentText().toString());
@@ -310,7 +310,7 @@ public class LockScreensTest {
 		assertFalse(service.startProtectedIntent(ts, "com.example.locked", "Locked", "", launch));
 
 		// The guard (or the Android login) unlocks in the service, then sends the unlock action.
-		service.clearAppData(ts);
+		service.startSession(ts);
 		deliver(AppConstants.unlockAction);
 		Intent relaunched = shadowOf(app).getNextStartedActivity();
 		assertEquals(launch.getComponent(), relaunched.getComponent());
@@ -318,7 +318,7 @@ public class LockScreensTest {
 		assertEquals(app.getString(R.string.toast_unlock), ShadowToast.getTextOfLatestToast());
 
 		deliver(AppConstants.lockAction);
-		assertFalse(service.isProtectionActive());
+		assertFalse(service.hasSession());
 		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 		assertEquals(app.getString(R.string.toast_dolock), ShadowToast.getTextOfLatestToast());
 
@@ -345,23 +345,23 @@ public class LockScreensTest {
 	public void taskerBroadcastChangesTheStateOnlyWithItsPasswordWhileEnabled() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("settings__TaskP", "pw").commit();
 		tasker("unlock", "pw");
-		assertFalse("Tasker off", service.isProtectionActive());
+		assertFalse("Tasker off", service.hasSession());
 
 		settings("settings__TaskE", true);
 		tasker("unlock", "wrong");
-		assertFalse("wrong password", service.isProtectionActive());
+		assertFalse("wrong password", service.hasSession());
 		tasker("unlock", "pw");
-		assertTrue(service.isProtectionActive());
+		assertTrue(service.hasSession());
 		assertFalse(service.isPatternEnabled());
 		tasker("infinite", "pw");
 		assertTrue(service.isPatternEnabled());
 		tasker("lock", "pw");
-		assertFalse(service.isProtectionActive());
+		assertFalse(service.hasSession());
 
 		tasker("disable", "pw");
-		assertTrue(service.isTimeout());
+		assertTrue(service.isProtectionDisabled());
 		tasker("enable", "pw");
-		assertFalse(service.isTimeout());
+		assertFalse(service.isProtectionDisabled());
 
 		PrefsHelper.getPrefs(AppConstants.prefsName, app).edit().putInt("settings__t_len", 42).commit();
 		tasker("refresh", "pw");
@@ -388,11 +388,11 @@ public class LockScreensTest {
 
 		// Wprovider set the click: unlocked, a tap locks; locked, it asks to unlock.
 		android.view.View tap = shadowOf(manager).getViewFor(id).findViewById(R.id.widget_ImageButton_bild);
-		service.clearAppData(ts);
+		service.startSession(ts);
 		tap.performClick();
 		idle();
 		started(Xmessage.class);
-		assertFalse(service.isProtectionActive());
+		assertFalse(service.hasSession());
 		tap.performClick();
 		idle();
 		started(Xmessage.class);
