@@ -4,8 +4,9 @@ import de.peldevel.apk.lib.xposed.BaseHook;
 import de.peldevel.apk.lib.xposed.HookHelper;
 
 /**
- * After-hook that acts only when the settings service is reachable, not timed out, and reports
- * update available, logged in and backup enabled. Any failure is swallowed.
+ * After-hook that acts only when the settings service is reachable, protection is not disabled,
+ * and the guard is on, the login window is open and the slider setting is on. Any failure is
+ * swallowed.
  */
 class SliderHookAfter extends BaseHook {
 
@@ -27,22 +28,16 @@ class SliderHookAfter extends BaseHook {
                 }
             }
             if (!(Xposed.settingsService == null || Xposed.settingsService.isProtectionDisabled() || !Xposed.settingsService.isGuardEnabled() || !Xposed.settingsService.isLoggedIn() || !Xposed.settingsService.isSlideEnabled())) {
-                boolean z;
-                target = HookHelper.getField(methodHookParam.thisObject, this.xposed.settingsFileName);
+                target = HookHelper.getField(methodHookParam.thisObject, this.xposed.keyguardDelegateField);
                 // Assumes the reflected method returns a Boolean. Any other result throws and is
                 // dropped by the outer catch.
-                if (((Boolean) HookHelper.callMethod(target, this.xposed.settingsFileTail, new Object[0])).booleanValue()) {
-                    z = true;
-                } else {
-                    z = false;
-                }
-                if (!z) {
+                if (!((Boolean) HookHelper.callMethod(target, this.xposed.keyguardSecureMethod, new Object[0])).booleanValue()) {
                     // Below API 23 the target method takes no arguments; from 23 on it takes one
                     // boolean, passed as false.
                     if (Xposed.sdkVersion < 23) {
-                        HookHelper.callMethod(target, this.xposed.settingsDir, new Object[0]);
+                        HookHelper.callMethod(target, this.xposed.keyguardDismissMethod, new Object[0]);
                     } else {
-                        HookHelper.callMethod(target, this.xposed.settingsDir, new Object[]{Boolean.valueOf(false)});
+                        HookHelper.callMethod(target, this.xposed.keyguardDismissMethod, new Object[]{Boolean.valueOf(false)});
                     }
                     if (Xposed.settingsService.isXposedLogEnabled()) {
                         Xposed.settingsService.xposedLog("slider");

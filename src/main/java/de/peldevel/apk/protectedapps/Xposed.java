@@ -38,25 +38,25 @@ public class Xposed implements IXposedHookLoadPackage {
     static final int moduleVersion = 320;
 
     /**
-     * Constructed with the system context while the system starts; PackageLoadHook installs the
+     * Constructed with the system context while the system starts; ServiceInstallHook installs the
      * service after its constructor.
      */
-    final String hookClassThree = "com.android.server.SystemServiceManager";
+    final String systemServiceManagerClass = "com.android.server.SystemServiceManager";
     /**
      * SliderHookAfter: the keyguard field of the window policy, its "secure" query and its
      * dismiss method (no arguments below SDK 23, one boolean from 23 on).
      */
-    final String settingsFileName = "mKeyguardDelegate";
-    final String settingsFileTail = "isSecure";
-    final String settingsDir = "dismiss";
+    final String keyguardDelegateField = "mKeyguardDelegate";
+    final String keyguardSecureMethod = "isSecure";
+    final String keyguardDismissMethod = "dismiss";
 
     @Override
     public void handleLoadPackage(XC_LoadPackage.LoadPackageParam lpparam) {
         if ("android".equals(lpparam.packageName)) {
-            // The system server: once it is constructed, XposedAfterHookHandler hooks the
-            // constructor of hookClassThree, after which the service is installed.
+            // The system server: once it is constructed, SystemServerHook hooks the
+            // constructor of systemServiceManagerClass, after which the service is installed.
             try {
-                HookHelper.hookMethod(Class.forName("com.android.server.SystemServer", false, lpparam.classLoader).getDeclaredConstructor(), new XposedAfterHookHandler(this));
+                HookHelper.hookMethod(Class.forName("com.android.server.SystemServer", false, lpparam.classLoader).getDeclaredConstructor(), new SystemServerHook(this));
             } catch (Throwable t) {
                 XposedBridge.log(t);
             }
@@ -72,12 +72,12 @@ public class Xposed implements IXposedHookLoadPackage {
     }
 
     /**
-     * Called by PackageLoadHook once the service is installed in the system process.
+     * Called by ServiceInstallHook once the service is installed in the system process.
      */
     final void hookSystemClasses(ClassLoader loader) {
-        // The two activity start paths: created (BeforeHookTrue) and resumed (BeforeHookFalse).
-        hook("android.app.Instrumentation", loader, "callActivityOnCreate", new Object[]{Activity.class, Bundle.class}, new BeforeHookTrue(this));
-        hook("android.app.Instrumentation", loader, "callActivityOnResume", new Object[]{Activity.class}, new BeforeHookFalse(this));
+        // The two activity start paths: created (ActivityCreateHook) and resumed (ActivityResumeHook).
+        hook("android.app.Instrumentation", loader, "callActivityOnCreate", new Object[]{Activity.class, Bundle.class}, new ActivityCreateHook(this));
+        hook("android.app.Instrumentation", loader, "callActivityOnResume", new Object[]{Activity.class}, new ActivityResumeHook(this));
 
         // The keyguard, for the Android lock method: no wake-up right after the lock, the
         // unlock of Android's keyguard, the slider keyguard.

@@ -65,7 +65,7 @@ public class LockScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// as PackageLoadHook does, after the system's service manager was constructed
+		// as ServiceInstallHook does, after the system's service manager was constructed
 		ModuleInstaller.install(ts, getClass().getClassLoader(), new SystemServiceManager(app));
 		service = ConfigProvider.getSettingsService();
 		// the settings this test's app has, not those an earlier test left in the module

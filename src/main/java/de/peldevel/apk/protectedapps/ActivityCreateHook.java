@@ -2,11 +2,11 @@ package de.peldevel.apk.protectedapps;
 
 import de.peldevel.apk.lib.xposed.BaseHook;
 
-class BeforeHookTrue extends BaseHook {
+class ActivityCreateHook extends BaseHook {
 
     final Xposed xposed;
 
-    BeforeHookTrue(Xposed xposed) {
+    ActivityCreateHook(Xposed xposed) {
         this.xposed = xposed;
     }
 

@@ -2,11 +2,11 @@ package de.peldevel.apk.protectedapps;
 
 import de.peldevel.apk.lib.xposed.BaseHook;
 
-class BeforeHookFalse extends BaseHook {
+class ActivityResumeHook extends BaseHook {
 
     final Xposed xposed;
 
-    BeforeHookFalse(Xposed xposed) {
+    ActivityResumeHook(Xposed xposed) {
         this.xposed = xposed;
     }
 

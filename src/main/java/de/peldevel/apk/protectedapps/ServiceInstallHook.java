@@ -2,12 +2,12 @@ package de.peldevel.apk.protectedapps;
 
 import de.peldevel.apk.lib.xposed.BaseHook;
 
-class PackageLoadHook extends BaseHook {
-    final XposedAfterHookHandler hook;
+class ServiceInstallHook extends BaseHook {
+    final SystemServerHook hook;
     private final ClassLoader loader;
 
-    PackageLoadHook(XposedAfterHookHandler xposedAfterHookHandler, ClassLoader classLoader) {
-        this.hook = xposedAfterHookHandler;
+    ServiceInstallHook(SystemServerHook systemServerHook, ClassLoader classLoader) {
+        this.hook = systemServerHook;
         this.loader = classLoader;
     }
 

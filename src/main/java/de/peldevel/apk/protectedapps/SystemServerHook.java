@@ -6,11 +6,11 @@ import de.peldevel.apk.lib.xposed.BaseHook;
 import de.peldevel.apk.lib.xposed.HookHelper;
 import de.robv.android.xposed.XC_MethodHook;
 
-class XposedAfterHookHandler extends BaseHook {
+class SystemServerHook extends BaseHook {
 
   final Xposed xposed;
 
-  XposedAfterHookHandler(Xposed xposed) {
+  SystemServerHook(Xposed xposed) {
     this.xposed = xposed;
   }
 
@@ -22,8 +22,8 @@ class XposedAfterHookHandler extends BaseHook {
       // loader, and false skips its static initialization.
       final ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 
-      final Class<?> hookClassLoaded = Class.forName(xposed.hookClassThree, false, classLoader);
-      final PackageLoadHook constructorHook = new PackageLoadHook(this, classLoader);
+      final Class<?> hookClassLoaded = Class.forName(xposed.systemServiceManagerClass, false, classLoader);
+      final ServiceInstallHook constructorHook = new ServiceInstallHook(this, classLoader);
       // Hooks the constructor that takes a Context; if the class or that constructor is missing,
       // the throwable is swallowed and no hook is set.
       HookHelper.hookMethod(hookClassLoaded.getDeclaredConstructor(Context.class), constructorHook);
