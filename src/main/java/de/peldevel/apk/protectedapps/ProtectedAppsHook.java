@@ -313,7 +313,7 @@ class ProtectedAppsHook extends XserviceStub {
 
     private ActivityManager getActivityManager() {
         if (activityManager != null) return activityManager;
-        activityManager = (ActivityManager) getContext().getSystemService("activity");
+        activityManager = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
         return activityManager;
     }
 
@@ -819,7 +819,7 @@ class ProtectedAppsHook extends XserviceStub {
             if (label == null) {
                 PackageManager pm = getPackageManager2();
                 try {
-                    label = pm.getApplicationLabel(pm.getApplicationInfo(packageName, 128)).toString().trim();
+                    label = pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString().trim();
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }

@@ -57,9 +57,9 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
         boolean flag = true;
 
         switch (code) {
-            // Descriptor query, the value of IBinder.INTERFACE_TRANSACTION. It has no token check
-            // and no exception header: the reply holds only the token string.
-            case 1598968902:
+            // Descriptor query. It has no token check and no exception header: the reply holds
+            // only the token string.
+            case INTERFACE_TRANSACTION:
                 reply.writeString(DESCRIPTOR);
                 break;
             case 1:
@@ -142,13 +142,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
                 // The id comes first, then the flag. Any nonzero int reads as true, so 1 and 5
                 // both enable.
                 long id = data.readLong();
-                boolean enabled;
-                if (data.readInt() != 0) {
-                    enabled = true;
-                } else {
-                    enabled = false;
-                }
-                setCheckPassed(id, enabled);
+                setCheckPassed(id, data.readInt() != 0);
                 reply.writeNoException();
                 break;
             }
@@ -489,13 +483,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
             case 58: {
                 data.enforceInterface(DESCRIPTOR);
                 long id = data.readLong();
-                boolean enabled;
-                if (data.readInt() != 0) {
-                    enabled = true;
-                } else {
-                    enabled = false;
-                }
-                setAppProtected(id, enabled);
+                setAppProtected(id, data.readInt() != 0);
                 reply.writeNoException();
                 break;
             }
@@ -519,13 +507,7 @@ public abstract class XserviceStub extends Binder implements RemoteProtectionSer
                 break;
             case 62: {
                 data.enforceInterface(DESCRIPTOR);
-                boolean enabled;
-                if (data.readInt() != 0) {
-                    enabled = true;
-                } else {
-                    enabled = false;
-                }
-                reloadSettings(enabled);
+                reloadSettings(data.readInt() != 0);
                 reply.writeNoException();
                 break;
             }
