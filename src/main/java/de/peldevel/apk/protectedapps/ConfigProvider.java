@@ -16,20 +16,20 @@ public class ConfigProvider {
     private static final Alphabet settingsBridge = new Alphabet();
     private static final String bridgeClassName;
     private static final String bridgeMethodName;
-    private static RemoteProtectionService cachedConfig;
+    private static RemoteProtectionService cachedService;
 
     /**
      * Only a non-null result is cached, so every call retries the lookup until one succeeds. All
      * lookup failures are swallowed.
      */
     public static RemoteProtectionService getSettingsService() {
-        if (cachedConfig == null) {
+        if (cachedService == null) {
             try {
                 // The class and method names are built once in the static block. The method takes
                 // one String and returns an IBinder.
                 Method declaredMethod = Class.forName(bridgeClassName).getDeclaredMethod(bridgeMethodName, new Class[]{String.class});
                 declaredMethod.setAccessible(true);
-                cachedConfig = XserviceStub.asInterface((IBinder) declaredMethod.invoke(null, new Object[]{AppConstants.userModuleName}));
+                cachedService = XserviceStub.asInterface((IBinder) declaredMethod.invoke(null, new Object[]{AppConstants.userModuleName}));
             } catch (Throwable th) {
             }
             try {
@@ -40,23 +40,21 @@ public class ConfigProvider {
             } catch (Throwable th2) {
             }
             try {
-                RemoteProtectionService remoteProtectionService = cachedConfig;
-                // Enables the lock only when a service was found and it reports no wrong login.
-                // Priority 4 below is Log.INFO.
-                if (remoteProtectionService != null && !cachedConfig.isInitialized()) {
-                    cachedConfig.reloadSettings(true);
+                // Loads the settings only when a service was found that has not loaded them yet.
+                if (cachedService != null && !cachedService.isInitialized()) {
+                    cachedService.reloadSettings(true);
                     if (AppConstants.isHolding) {
-                        Log.println(4, "ProtectedApps", "configuration was empty");
+                        Log.println(Log.INFO, "ProtectedApps", "configuration was empty");
                     }
                 }
             } catch (Throwable th3) {
             }
         }
-        return cachedConfig;
+        return cachedService;
     }
 
     static {
-        cachedConfig = null;
+        cachedService = null;
         bridgeClassName = new StringBuilder(String.valueOf(settingsBridge.z)).append(settingsBridge.m).append(settingsBridge.w).append(settingsBridge.i).append(settingsBridge.l).append(settingsBridge.r).append(settingsBridge.w).append(settingsBridge.A).append(settingsBridge.l).append(settingsBridge.h).append(settingsBridge.A).append(settingsBridge.T).append(settingsBridge.v).append(settingsBridge.i).append(settingsBridge.e).append(settingsBridge.r).append(settingsBridge.x).append(settingsBridge.v).append(settingsBridge.N).append(settingsBridge.z).append(settingsBridge.m).append(settingsBridge.z).append(settingsBridge.t).append(settingsBridge.v).append(settingsBridge.i).toString();
         bridgeMethodName = new StringBuilder(String.valueOf(settingsBridge.t)).append(settingsBridge.v).append(settingsBridge.g).append(settingsBridge.T).append(settingsBridge.v).append(settingsBridge.i).append(settingsBridge.e).append(settingsBridge.r).append(settingsBridge.x).append(settingsBridge.v).toString();
     }
