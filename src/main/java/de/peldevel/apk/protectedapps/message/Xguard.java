@@ -158,7 +158,7 @@ public class Xguard extends Activity {
 		InputTextWatcher textWatcher = new InputTextWatcher(this, et);
 		et.addTextChangedListener(textWatcher);
 		((Button) findViewById(R.id.button_okay)).setOnClickListener(new ApplyInputToastListener(this, et));
-		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new RefreshClickListener(this));
+		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new SilentCancelListener(this));
 		((Button) findViewById(R.id.button_preview)).setOnClickListener(new ClearFailListener(this));
 		((Button) findViewById(R.id.button_send)).setOnClickListener(new ApplyInputClickListener(this, et));
 	}
@@ -349,7 +349,7 @@ public class Xguard extends Activity {
 			((EditText) findViewById(R.id.text_guard_pxxx)).addTextChangedListener(textWatcher);
 		}
 		((Button) findViewById(R.id.button_okay)).setOnClickListener(new PinApplyClickListener(this));
-		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new ResetClickListener(this));
+		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new GuardCancelListener(this));
 		((Button) findViewById(R.id.button_clear)).setOnClickListener(new ClearInputListener(this));
 	}
 
@@ -366,7 +366,7 @@ public class Xguard extends Activity {
 			((TextView) findViewById(R.id.text_guard_pxxx)).setVisibility(View.GONE);
 			((TextView) findViewById(R.id.text_guard_head)).setVisibility(View.GONE);
 		}
-		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new RefreshKeyboardListener(this));
+		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new GuardCancelListener(this));
 	}
 
 	// ---------------------------------------------------------------------------------------------------------------------------------
@@ -409,7 +409,7 @@ public class Xguard extends Activity {
 		((Button) findViewById(R.id.button_nr8)).setOnClickListener(new PinDigit8Listener(this));
 		((Button) findViewById(R.id.button_nr9)).setOnClickListener(new PinDigit9Listener(this));
 		((Button) findViewById(R.id.button_okay)).setOnClickListener(new ApplyClickListener(this));
-		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new RefreshAndHideListener(this));
+		((Button) findViewById(R.id.button_cancel)).setOnClickListener(new GuardCancelListener(this));
 		((Button) findViewById(R.id.button_clear)).setOnClickListener(new ClearInputListener(this));
 	}
 

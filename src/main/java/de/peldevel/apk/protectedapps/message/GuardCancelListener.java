@@ -7,10 +7,10 @@ import de.peldevel.apk.protectedapps.util.VibrationSettings;
 /**
  * Cancels the guard, then vibrates.
  */
-class RefreshKeyboardListener implements View.OnClickListener {
+class GuardCancelListener implements View.OnClickListener {
 	final Xguard owner;
 
-	RefreshKeyboardListener(final Xguard owner) {
+	GuardCancelListener(final Xguard owner) {
 		this.owner = owner;
 	}
 

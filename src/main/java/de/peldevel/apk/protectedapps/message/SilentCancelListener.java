@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancels the guard, with no vibration, unlike the keyboard variants.
  */
-class RefreshClickListener implements View.OnClickListener {
+class SilentCancelListener implements View.OnClickListener {
 	final Xguard owner;
 
-	RefreshClickListener(final Xguard owner) {
+	SilentCancelListener(final Xguard owner) {
 		this.owner = owner;
 	}
 
