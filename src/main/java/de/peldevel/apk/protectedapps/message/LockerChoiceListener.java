@@ -7,47 +7,47 @@ import de.peldevel.apk.protectedapps.util.VibrationSettings;
 
 /**
  * Handles the lock dialog buttons. The negative button always locks. The positive button locks
- * only when wasForced is false.
+ * only when serviceLock is false.
  */
 class LockerChoiceListener implements DialogInterface.OnClickListener {
 	final Xlocker owner;
-	private final boolean keepLocked;
-	private final boolean wasForced;
+	private final boolean force;
+	private final boolean serviceLock;
 	private final DevicePolicyManager manager;
-	private final boolean allowReset;
+	private final boolean crashLock;
 
 	/**
-	 * The parameter order is wasForced then keepLocked, which differs from the field order.
+	 * The parameter order is serviceLock then force, which differs from the field order.
 	 * Callers must keep it.
 	 */
-	LockerChoiceListener(final Xlocker owner, final boolean wasForced,
-			final boolean keepLocked, final DevicePolicyManager p,
-			final boolean allowReset) {
+	LockerChoiceListener(final Xlocker owner, final boolean serviceLock,
+			final boolean force, final DevicePolicyManager p,
+			final boolean crashLock) {
 		this.owner = owner;
-		this.wasForced = wasForced;
-		this.keepLocked = keepLocked;
+		this.serviceLock = serviceLock;
+		this.force = force;
 		this.manager = p;
-		this.allowReset = allowReset;
+		this.crashLock = crashLock;
 	}
 
 	@Override
 	public void onClick(final DialogInterface arg0, final int arg1) {
 		switch (arg1) {
 		case DialogInterface.BUTTON_NEGATIVE: {
-			this.owner.lockScreen(this.keepLocked, this.owner.stamp,
-					this.manager, this.allowReset);
+			this.owner.lockScreen(this.force, this.owner.stamp,
+					this.manager, this.crashLock);
 			this.owner.closeActivity();
 			break;
 		}
 		case DialogInterface.BUTTON_POSITIVE: {
-			// When forced, the positive button reports "ignore" and does not lock.
-			if (this.wasForced) {
+			// With serviceLock, the positive button reports "ignore" and does not lock.
+			if (this.serviceLock) {
 				this.owner.reportState("ignore");
 				arg0.dismiss();
 			} else {
 				VibrationSettings.vibrate(this.owner.context);
-				this.owner.lockScreen(this.keepLocked, this.owner.stamp,
-						this.manager, this.allowReset);
+				this.owner.lockScreen(this.force, this.owner.stamp,
+						this.manager, this.crashLock);
 			}
 			// Both branches close the activity. Any other button, such as a neutral one, does
 			// nothing.

@@ -122,10 +122,10 @@ public class Xlocker extends Activity {
 
         LockerIgnoreCancelListener cancelListener = new LockerIgnoreCancelListener(this, serviceLock);
 
-        final boolean keepAlive = settings.isLightEnabled();
+        final boolean themed = settings.isLightEnabled();
         AlertDialog.Builder builder;
 
-        if (!keepAlive) {
+        if (!themed) {
             builder = new AlertDialog.Builder(context);
         } else {
             builder = new AlertDialog.Builder(context, R.style.MyThemeDLW);
@@ -156,7 +156,7 @@ public class Xlocker extends Activity {
             AlertDialog ad = builder.create();
             this.dialog = ad;
             // Below SDK 20 the themed dialog gets a transparent window background.
-            if (keepAlive && PrefsHelper.sdkVersion() < 20)
+            if (themed && PrefsHelper.sdkVersion() < 20)
                 ad.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             ad.show();
         } catch (final Exception ex) {
