@@ -46,14 +46,14 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			Main.selectedPackages.remove(appInfo.packageName);
 			AppConstants.protectedApps.remove(Integer.valueOf(index));
 			appInfo.isProtected = false;
-			Main.logMessageIf("[SELECT] remove r"+index+": "+appInfo.packageName, AppConstants.hasNotified);
+			Main.logMessageIf("[SELECT] remove r"+index+": "+appInfo.packageName, AppConstants.debugSelect);
 
 		} else {
 
 			Main.selectedPackages.add(appInfo.packageName);
 			AppConstants.protectedApps.add(index);
 			appInfo.isProtected = true;
-			Main.logMessageIf("[SELECT] add r"+index+": "+appInfo.packageName, AppConstants.hasNotified);
+			Main.logMessageIf("[SELECT] add r"+index+": "+appInfo.packageName, AppConstants.debugSelect);
 
 			if (isHomeLauncher(appInfo.packageName)) showHostDialog();
 		}

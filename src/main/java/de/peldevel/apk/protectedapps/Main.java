@@ -309,7 +309,7 @@ public class Main extends ListActivity {
 	    				
 	    				AppConstants.protectedApps.add(position);
 	    				
-	    				logMessageIf("[INITIAL] select r"+position+": "+appInfo.label+" ("+appInfo.packageName+")", AppConstants.hasNotified);
+	    				logMessageIf("[INITIAL] select r"+position+": "+appInfo.label+" ("+appInfo.packageName+")", AppConstants.debugSelect);
 	    			
 	    			} else {
 	    				
@@ -419,7 +419,7 @@ public class Main extends ListActivity {
 		// See if we already have this drawable cached.
 		if (drawableCache.get(label) != null) {
 
-			logMessageIf("[CACHE] Level 1", AppConstants.isDisabled);
+			logMessageIf("[CACHE] Level 1", AppConstants.debugCache);
 			drawable = (Drawable) drawableCache.get(label);
 
 		} else {
@@ -464,12 +464,12 @@ public class Main extends ListActivity {
 	    		// A file that exists but cannot be decoded falls through to the package lookup,
 	    		// which writes the file again.
 	    		if (drawable != null) {
-					logMessageIf("[CACHE] Level 2", AppConstants.isDisabled);
+					logMessageIf("[CACHE] Level 2", AppConstants.debugCache);
 					drawableCache.put(label, drawable);
 		    		return drawable;
 		    	}    		
 	    		
-	    		logMessageIf("[CACHE] can not load file", AppConstants.isDisabled);
+	    		logMessageIf("[CACHE] can not load file", AppConstants.debugCache);
 	    	}
 	    	
 	    	PackageManager packageManager = getPackageManager();
@@ -497,7 +497,7 @@ public class Main extends ListActivity {
 	        // instead of asking PackageManager again.
 	        if (drawable == null) {
 	  
-				logMessageIf("[CACHE] !! missing image: " + label, AppConstants.isDisabled);
+				logMessageIf("[CACHE] !! missing image: " + label, AppConstants.debugCache);
 				
 		    	try {
 		    		file.createNewFile();
@@ -507,7 +507,7 @@ public class Main extends ListActivity {
 		    	
 	        } else {
 
-				logMessageIf("[CACHE] !! adding new image : " + label, AppConstants.isDisabled);
+				logMessageIf("[CACHE] !! adding new image : " + label, AppConstants.debugCache);
 
 	        	try (OutputStream jpos = new FileOutputStream(file)) {
 	        		
@@ -526,7 +526,7 @@ public class Main extends ListActivity {
 			    if (gcCounter%17 == 0) System.gc();
 			}
 
-			logMessageIf("[CACHE] read from package", AppConstants.isDisabled);
+			logMessageIf("[CACHE] read from package", AppConstants.debugCache);
 			drawableCache.put(label, drawable);
 		}
 

@@ -37,11 +37,11 @@ import de.peldevel.apk.protectedapps.util.ui.ActivityHelper;
 
 /**
  * Lock screen shown over a protected app. The service's getLockMethod picks the input screen, and
- * every exit reports through guardStore under requestId, then ends in finishGuard.
+ * every exit reports through guardStore under stamp, then ends in finishGuard.
  */
 public class Xguard extends Activity {
 	RemoteProtectionService			guardStore				= null;
-	long							requestId				= -1;
+	long							stamp				= -1;
 	String							pattern					= null;
 	boolean							recording				= false;
 	int								tintColor				= 0;
@@ -67,7 +67,7 @@ public class Xguard extends Activity {
 			super.onCreate(savedInstanceState);
 			context = this;
 			// getting the module's stamp
-			requestId = Xvarious.getModuleStamp();
+			stamp = Xvarious.getModuleStamp();
 			// connecting service
 			try {
 				if (guardStore == null) {
@@ -86,7 +86,7 @@ public class Xguard extends Activity {
 				} else {
 					// Marked hidden here; finishGuard clears the mark with false, so every normal
 					// exit should go through finishGuard.
-					guardStore.setCheckPassed(requestId, true);
+					guardStore.setCheckPassed(stamp, true);
 					// When true, entered input is stored with setAppPassword instead of being
 					// checked against the existing one.
 					recording = guardStore.isBypassed();
@@ -452,7 +452,7 @@ public class Xguard extends Activity {
 			setTheme(R.style.MyThemeDLW);
 		}
 		if (crash) {
-			// The name is looked up with a fresh getModuleStamp(), not requestId. A null or empty result
+			// The name is looked up with a fresh getModuleStamp(), not stamp. A null or empty result
 			// falls back to "Android".
 			String appName = guardStore.getLastPath(Xvarious.getModuleStamp());
 			if (appName == null || appName.length() <= 0) {
@@ -496,7 +496,7 @@ public class Xguard extends Activity {
 		}
 		try {
 			// Failures are ignored so finish() still runs and the screen never stays open.
-			guardStore.setCheckPassed(requestId, false);
+			guardStore.setCheckPassed(stamp, false);
 		} catch (Throwable th) {
 
 		}
@@ -509,12 +509,12 @@ public class Xguard extends Activity {
 			// service, and the screen closes last.
 			if (guardStore.isBypassed()) {
 				reportStatus("recording");
-				guardStore.setAppPassword(requestId, text);
+				guardStore.setAppPassword(stamp, text);
 				finishGuard();
 			} else {
 				if (matchesPassword(text)) {
 					reportStatus("unlocked");
-					guardStore.confirmUnlock(requestId);
+					guardStore.confirmUnlock(stamp);
 					applyUnlock();
 				} else {
 					reportStatus("different");
@@ -527,13 +527,13 @@ public class Xguard extends Activity {
 	}
 
 	final boolean matchesPassword(String text) throws RemoteException {
-		HourLimit hl = new HourLimit(guardStore.getAppTimeAdd(requestId), guardStore.isAppTimeRev(requestId));
+		HourLimit hl = new HourLimit(guardStore.getAppTimeAdd(stamp), guardStore.isAppTimeRev(stamp));
 		String pass = hl.getLimit();
 		String pass2 = hl.getPreviousLimit();
 		// Both values go to the service as one "current-previous" string, e.g. "a" and "b" become
 		// "a-b".
 		pass = pass + "-" + pass2;
-		return guardStore.checkPassword(requestId, text, pass);
+		return guardStore.checkPassword(stamp, text, pass);
 	}
 
 	private void reportStatus(String status) throws RemoteException {
@@ -552,7 +552,7 @@ public class Xguard extends Activity {
 				// All three substrings must be present. A null sig throws, which the catch
 				// swallows, and the screen still closes.
 				if (sig.contains("73") && sig.contains("07") && sig.contains("29")) {
-					guardStore.broadcastAction(requestId, AppConstants.unlockAction);
+					guardStore.broadcastAction(stamp, AppConstants.unlockAction);
 				}
 			}
 		} catch (Throwable e) {
@@ -565,9 +565,9 @@ public class Xguard extends Activity {
 			// Outside recording mode the cancel is reported as tooLateAction. In recording mode an
 			// empty password is stored instead.
 			if (!guardStore.isBypassed()) {
-				guardStore.broadcastAction(requestId, AppConstants.tooLateAction);
+				guardStore.broadcastAction(stamp, AppConstants.tooLateAction);
 			} else {
-				guardStore.setAppPassword(requestId, "");
+				guardStore.setAppPassword(stamp, "");
 			}
 		} catch (Throwable e) {
 		}

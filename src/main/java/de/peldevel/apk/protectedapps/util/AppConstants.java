@@ -80,11 +80,11 @@ public class AppConstants {
 	 * Mutable statics with no synchronization. Reads and writes are expected to happen on one
 	 * thread.
 	 */
-	public static boolean hasNotified = false;
+	public static boolean debugSelect = false;
 	public static boolean isHolding = false;
 	public static boolean isLocked = false;
 	public static boolean isUnlocked = false;
-	public static boolean isDisabled = false;
+	public static boolean debugCache = false;
 	public static boolean screenOn = false;
 	/**
 	 * Log condition for the storage loads and saves in Main (config, label, system, unnamed).
