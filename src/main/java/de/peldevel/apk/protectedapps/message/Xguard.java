@@ -37,11 +37,11 @@ import de.peldevel.apk.protectedapps.util.ui.ActivityHelper;
 
 /**
  * Lock screen shown over a protected app. The service's getLockMethod picks the input screen, and
- * every exit reports through guardStore under stamp, then ends in finishGuard.
+ * every exit reports through settingsService under stamp, then ends in finishGuard.
  */
 public class Xguard extends Activity {
-	RemoteProtectionService			guardStore				= null;
-	long							stamp				= -1;
+	RemoteProtectionService			settingsService			= null;
+	long							stamp					= -1;
 	String							pattern					= null;
 	boolean							recording				= false;
 	int								tintColor				= 0;
@@ -70,31 +70,31 @@ public class Xguard extends Activity {
 			stamp = Xvarious.getModuleStamp();
 			// connecting service
 			try {
-				if (guardStore == null) {
-					guardStore = ConfigProvider.getSettingsService();
+				if (settingsService == null) {
+					settingsService = ConfigProvider.getSettingsService();
 				}
 			} catch (Throwable e) {
-				guardStore = null;
+				settingsService = null;
 			}
 			// Without the service nothing can be checked or reported, so the screen closes before
 			// anything is hidden.
-			if (guardStore == null) {
+			if (settingsService == null) {
 				finish();
 			} else {
-				if (guardStore.isProtectionDisabled()) {
+				if (settingsService.isProtectionDisabled()) {
 					finish();
 				} else {
 					// Marked hidden here; finishGuard clears the mark with false, so every normal
 					// exit should go through finishGuard.
-					guardStore.setCheckPassed(stamp, true);
+					settingsService.setCheckPassed(stamp, true);
 					// When true, entered input is stored with setAppPassword instead of being
 					// checked against the existing one.
-					recording = guardStore.isBypassed();
-					themed = guardStore.isLightEnabled();
+					recording = settingsService.isBypassed();
+					themed = settingsService.isLightEnabled();
 					if (themed) {
 						tintColor = getResources().getColor(R.color.black);
 					}
-					mode = guardStore.getLockMethod();
+					mode = settingsService.getLockMethod();
 					// There is no case 4; it and any other value close the screen at once, clearing
 					// the hidden mark.
 					switch (mode) {
@@ -252,7 +252,7 @@ public class Xguard extends Activity {
 								// In recording mode the pattern is stored unchecked. Otherwise a
 								// wrong pattern only clears the display and the screen stays open
 								// for another try.
-								if (guardStore.isBypassed()) {
+								if (settingsService.isBypassed()) {
 									submitInput(pattern);
 								} else {
 									// check...
@@ -454,7 +454,7 @@ public class Xguard extends Activity {
 		if (crash) {
 			// The name is looked up with a fresh getModuleStamp(), not stamp. A null or empty result
 			// falls back to "Android".
-			String appName = guardStore.getLastPath(Xvarious.getModuleStamp());
+			String appName = settingsService.getLastPath(Xvarious.getModuleStamp());
 			if (appName == null || appName.length() <= 0) {
 				appName = "Android";
 			}
@@ -496,7 +496,7 @@ public class Xguard extends Activity {
 		}
 		try {
 			// Failures are ignored so finish() still runs and the screen never stays open.
-			guardStore.setCheckPassed(stamp, false);
+			settingsService.setCheckPassed(stamp, false);
 		} catch (Throwable th) {
 
 		}
@@ -507,14 +507,14 @@ public class Xguard extends Activity {
 		try {
 			// Order matters: the status is reported first, then the result is handed to the
 			// service, and the screen closes last.
-			if (guardStore.isBypassed()) {
+			if (settingsService.isBypassed()) {
 				reportStatus("recording");
-				guardStore.setAppPassword(stamp, text);
+				settingsService.setAppPassword(stamp, text);
 				finishGuard();
 			} else {
 				if (matchesPassword(text)) {
 					reportStatus("unlocked");
-					guardStore.confirmUnlock(stamp);
+					settingsService.confirmUnlock(stamp);
 					applyUnlock();
 				} else {
 					reportStatus("different");
@@ -527,32 +527,32 @@ public class Xguard extends Activity {
 	}
 
 	final boolean matchesPassword(String text) throws RemoteException {
-		HourLimit hl = new HourLimit(guardStore.getAppTimeAdd(stamp), guardStore.isAppTimeRev(stamp));
+		HourLimit hl = new HourLimit(settingsService.getAppTimeAdd(stamp), settingsService.isAppTimeRev(stamp));
 		String pass = hl.getLimit();
 		String pass2 = hl.getPreviousLimit();
 		// Both values go to the service as one "current-previous" string, e.g. "a" and "b" become
 		// "a-b".
 		pass = pass + "-" + pass2;
-		return guardStore.checkPassword(stamp, text, pass);
+		return settingsService.checkPassword(stamp, text, pass);
 	}
 
 	private void reportStatus(String status) throws RemoteException {
 		// The status string is only passed on when isToastEnabled returns true.
-		if (guardStore.isToastEnabled()) {
-			guardStore.xposedLog(status);
+		if (settingsService.isToastEnabled()) {
+			settingsService.xposedLog(status);
 		}
 	}
 
 	// ---------------------------------------------------------------------------------------------------------------------------------
 	private void applyUnlock() {
 		try {
-			if (!guardStore.isBypassed()) {
+			if (!settingsService.isBypassed()) {
 				// check the hash of the base package for the expected digits
-				String sig = guardStore.getHashOf(AppConstants.basePackage);
+				String sig = settingsService.getHashOf(AppConstants.basePackage);
 				// All three substrings must be present. A null sig throws, which the catch
 				// swallows, and the screen still closes.
 				if (sig.contains("73") && sig.contains("07") && sig.contains("29")) {
-					guardStore.broadcastAction(stamp, AppConstants.unlockAction);
+					settingsService.broadcastAction(stamp, AppConstants.unlockAction);
 				}
 			}
 		} catch (Throwable e) {
@@ -564,10 +564,10 @@ public class Xguard extends Activity {
 		try {
 			// Outside recording mode the cancel is reported as tooLateAction. In recording mode an
 			// empty password is stored instead.
-			if (!guardStore.isBypassed()) {
-				guardStore.broadcastAction(stamp, AppConstants.tooLateAction);
+			if (!settingsService.isBypassed()) {
+				settingsService.broadcastAction(stamp, AppConstants.tooLateAction);
 			} else {
-				guardStore.setAppPassword(stamp, "");
+				settingsService.setAppPassword(stamp, "");
 			}
 		} catch (Throwable e) {
 		}
